@@ -1,0 +1,44 @@
+package com.cyralor.mktabty.models;
+
+import com.cyralor.mktabty.backend.response_model.BooksGeneralResponse;
+
+import java.util.List;
+
+/**
+ * Holds one shared books list; each new instance replaces the static one, so getIns always returns
+ * the newest.
+ */
+public class BooksModel {
+
+    private static BooksModel latestBooksModel;
+    List<BooksGeneralResponse.DataBean> books;
+
+    public BooksModel() {
+        latestBooksModel = this;
+    }
+
+    public static BooksModel getIns() {
+        if (latestBooksModel == null)
+            latestBooksModel = new BooksModel();
+        return getLatestBooksModel();
+    }
+
+    /**
+     * Drops the shared instance; the next getIns creates one with a null list.
+     */
+    public static void removeIns() {
+        latestBooksModel = null;
+    }
+
+    public static BooksModel getLatestBooksModel() {
+        return latestBooksModel;
+    }
+
+    public List<BooksGeneralResponse.DataBean> getBooks() {
+        return books;
+    }
+
+    public void setBooks(List<BooksGeneralResponse.DataBean> books) {
+        this.books = books;
+    }
+}
