@@ -257,7 +257,7 @@ public interface ApiInterface {
      * Book last-page lookup posts the article request model, so the book identifier travels in one
      * of that model's fields.
      */
-    @POST("lastPage ")
+    @POST("lastPage")
     Observable<ModelBookLastPageResponse> getBookLastReadPage(@Body AddOrUpdateOrDeleteArticleRequest request);
 
     /**

@@ -440,7 +440,7 @@ public class MyAudiosPagerFragment extends BaseFragment implements MediaPlayer.O
         }
     }
 
-    @OnClick(R.id.imbtnIncrease)
+    @OnClick(R.id.imbtnNext)
     public void onClickIncrease(View view) {
         actionIncrease();
     }
@@ -464,7 +464,7 @@ public class MyAudiosPagerFragment extends BaseFragment implements MediaPlayer.O
         }
     }
 
-    @OnClick(R.id.imbtnDecrease)
+    @OnClick(R.id.imbtnPrevious)
     public void onClickDecrease(View view) {
         actionDecrease();
     }
@@ -568,7 +568,7 @@ public class MyAudiosPagerFragment extends BaseFragment implements MediaPlayer.O
 
     }
 
-    @OnClick(R.id.imbtnDownload)
+    @OnClick(R.id.imBtnDownload)
     public void onClickDownload(View view) {
         if (checkLogin())
             checkDownload();

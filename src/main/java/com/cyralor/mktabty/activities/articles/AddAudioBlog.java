@@ -351,7 +351,7 @@ public class AddAudioBlog extends BaseActivity implements OnBasketAnimationEnd {
         articleRequest.setApi_token(user.getUserToken());
     }
 
-    @OnClick({R.id.ivBack})
+    @OnClick({R.id.imbtnBack})
     public void btnBack(View v) {
         finish();
     }

@@ -325,7 +325,7 @@ public class BookDetails extends BaseActivity {
         return pdfFile.exists();
     }
 
-    @OnClick(R.id.btnReed)
+    @OnClick(R.id.imbtnRead)
     public void onClickRead(View view) {
         viewPDF();
     }

@@ -1,0 +1,29 @@
+package com.cyralor.mktabty.backend.body_model;
+
+public class RegisterRequest {
+    private String name;
+    private String email;
+    private String password;
+    private String vaildpassword;
+    private String fire_base_token;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setVaildpassword(String vaildpassword) {
+        this.vaildpassword = vaildpassword;
+    }
+
+    public void setFire_base_token(String fire_base_token) {
+        this.fire_base_token = fire_base_token;
+    }
+}

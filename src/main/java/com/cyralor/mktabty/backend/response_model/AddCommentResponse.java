@@ -1,0 +1,19 @@
+package com.cyralor.mktabty.backend.response_model;
+
+public class AddCommentResponse {
+    private boolean success;
+    private String message;
+    private CommentsResponse.DataBean data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public CommentsResponse.DataBean getData() {
+        return data;
+    }
+}

@@ -1,0 +1,14 @@
+package com.cyralor.mktabty.backend.response_model;
+
+public class IncreaseBookViewResponse {
+    private boolean success;
+    private String message;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,34 @@
+package com.cyralor.mktabty.backend.response_model;
+
+import java.util.List;
+
+public class MainCategoriesResponse {
+    private boolean success;
+    private String message;
+    private List<DataBean> data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int id;
+        private String categoryName;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getCategoryName() {
+            return categoryName;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.cyralor.mktabty.utilities.uihelper;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Crops a loaded image to the largest centred circle; the corners become transparent.
+ */
+public class CircleTransform implements Transformation {
+
+    @Override
+    public Bitmap transform(Bitmap source) {
+        int size = Math.min(source.getWidth(), source.getHeight());
+        int x = (source.getWidth() - size) / 2;
+        int y = (source.getHeight() - size) / 2;
+
+        Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
+        // Picasso requires the source to be recycled when a different bitmap is returned.
+        if (squared != source)
+            source.recycle();
+
+        Bitmap circle = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(circle);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(squared, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        float radius = size / 2f;
+        canvas.drawCircle(radius, radius, radius, paint);
+        squared.recycle();
+        return circle;
+    }
+
+    @Override
+    public String key() {
+        return "circle";
+    }
+}
