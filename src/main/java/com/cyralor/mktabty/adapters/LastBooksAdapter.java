@@ -78,8 +78,7 @@ public class LastBooksAdapter extends RecyclerView.Adapter<LastBooksAdapter.View
 
         @OnClick(R.id.card)
         public void onClickCard(View view) {
-            if (mClickListener != null)
-                mClickListener.onItemClick(getAdapterPosition());
+            mClickListener.onItemClick(getAdapterPosition());
         }
     }
 

@@ -78,8 +78,7 @@ public class MostViewsAdapter extends RecyclerView.Adapter<MostViewsAdapter.View
 
         @OnClick(R.id.card)
         public void onClickCard(View view) {
-            if (mClickListener != null)
-                mClickListener.onItemClick(getAdapterPosition());
+            mClickListener.onItemClick(getAdapterPosition());
         }
     }
 
