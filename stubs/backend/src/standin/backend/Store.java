@@ -60,6 +60,7 @@ public class Store {
 
     public static class Room {
         public int id, userA, userB;
+        public boolean admin;
     }
 
     public static class Mail {

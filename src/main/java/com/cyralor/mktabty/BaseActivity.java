@@ -1,9 +1,13 @@
 package com.cyralor.mktabty;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.facebook.appevents.AppEventsLogger;
 import com.tapadoo.alerter.Alerter;
@@ -14,6 +18,7 @@ import com.cyralor.mktabty.activities.chat.ModelAdminMessageResponse;
 import com.cyralor.mktabty.backend.ApiManager;
 import com.cyralor.mktabty.backend.body_model.GeneralRequest;
 import com.cyralor.mktabty.db.SharedPref;
+import com.cyralor.mktabty.firebase.FirebaseMessaging;
 import com.cyralor.mktabty.models.LanguageModel;
 import com.cyralor.mktabty.models.User;
 import com.cyralor.mktabty.utilities.constants.Constants;
@@ -49,6 +54,12 @@ public class BaseActivity extends AppCompatActivity {
     public LanguageModel language;
     DialogAdminMessage dialogAdminMessage;
     private CompositeDisposable mCompositeDisposable;
+    private final BroadcastReceiver chatReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            newChatNotification((ChatNotificationBean) intent.getSerializableExtra(ChatNotificationBean.class.getSimpleName()));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +98,7 @@ public class BaseActivity extends AppCompatActivity {
                 dialogAdminMessage.getBottomSheetDialog().dismiss();
             }
         });
+        LocalBroadcastManager.getInstance(this).registerReceiver(chatReceiver, new IntentFilter(FirebaseMessaging.chatting_type));
     }
 
     /**
@@ -162,5 +174,6 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(chatReceiver);
     }
 }

@@ -3,6 +3,9 @@ package com.cyralor.mktabty;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.cyralor.mktabty.db.SharedPref;
@@ -23,6 +26,7 @@ import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.BackendServer;
@@ -36,13 +40,22 @@ public abstract class AppTestSupport {
     protected BackendServer backend;
 
     @Before
-    public void startBackend() throws IOException {
+    public void startBackend() throws Exception {
         backend = BackendServer.start(0);
         Constants.BackendConstants.servicesPath = backend.baseUrl();
+        // The host creates the manifest's content providers (Picasso's, Firebase's) when the process starts.
+        for (ProviderInfo provider : RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS)
+                .providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                    provider.authority);
+        }
     }
 
     @After
     public void stopBackend() {
+        // Runs what the last click posted (ButterKnife re-enables clicks through a post), then stops the stand-in.
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 

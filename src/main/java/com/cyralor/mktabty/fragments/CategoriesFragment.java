@@ -163,10 +163,10 @@ public class CategoriesFragment extends BaseFragment {
 
 
     /**
-     * Results are appended, never cleared, so each refresh adds the full list again after what is
-     * already shown.
+     * Each response is the whole list, so it replaces what is shown.
      */
     private void onGetCategoriesResponse(MainCategoriesResponse response) {
+        categories.clear();
         if (response.getData() != null) {
             adapter.notifyDataSetChanged();
         }

@@ -249,6 +249,7 @@ public class LastBooksFragment extends BaseFragment {
         Intent intent = new Intent(getContext(), BooksList.class);
         intent.putExtra("position", position);
         LatestBooksModel.getIns().setBooks(lastBooks);
+        BooksList.setLoadMoreBooks(this::getLatestBooks);
         intent.putExtra("class", LastBooksFragment.class.getSimpleName());
         startActivity(intent);
 

@@ -268,6 +268,7 @@ public class MostViewsFragment extends BaseFragment {
         // The list is handed over through MostViewModel rather than the intent; the "class" extra
         // names which list the next screen reads.
         MostViewModel.getIns().setBooks(mostViewBooks);
+        BooksList.setLoadMoreBooks(this::getMostViews);
         Intent intent = new Intent(getContext(), BooksList.class);
         intent.putExtra("position", position);
         intent.putExtra("class", MostViewsFragment.class.getSimpleName());

@@ -85,6 +85,7 @@ public class MyBooksPagerFragment extends BaseFragment {
     private OnFragmentInteractionListener mListener;
     private int position;
     private File pdfFile;
+    private Target coverTarget;
 
     public MyBooksPagerFragment() {
     }
@@ -206,8 +207,9 @@ public class MyBooksPagerFragment extends BaseFragment {
     private void setData(BooksGeneralResponse.DataBean book) {
 
         if (book.getImgURL() != null) {
-            // The anonymous Target goes straight to into() with nothing else referring to it.
-            Picasso.get().load(book.getImgURL()).into(new Target() {
+            // Picasso holds Target instances only weakly, so the field keeps this one until the
+            // cover arrives.
+            Picasso.get().load(book.getImgURL()).into(coverTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     container.setBackground(new BitmapDrawable(bitmap));

@@ -312,8 +312,8 @@ public class GeneralBlogs extends BaseActivity implements GeneralBlogsAdapter.It
         if (!ifUserLogin()) {
             return;
         }
-        // Optimistic update; onFailedDislike sets it back to true.
-        articles.get(position).setIsLike(false);
+        // Optimistic update; onFailedDislike sets it back to false.
+        articles.get(position).setIsDisLike(true);
         adapter.notifyDataSetChanged();
         articleDetailsRequest.setApi_token(user.getUserToken());
         articleDetailsRequest.setArticle_id(String.valueOf(articles.get(position).getId()));
@@ -349,7 +349,7 @@ public class GeneralBlogs extends BaseActivity implements GeneralBlogsAdapter.It
     }
 
     private void onFailedDislike(Throwable e, boolean isNetworkError, int position) {
-        articles.get(position).setIsLike(true);
+        articles.get(position).setIsDisLike(false);
         adapter.notifyDataSetChanged();
         Toast.makeText(this, isNetworkError ? e.getMessage() : getString(R.string.api_connection_error), Toast.LENGTH_SHORT).show();
     }

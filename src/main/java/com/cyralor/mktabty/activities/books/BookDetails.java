@@ -71,6 +71,7 @@ public class BookDetails extends BaseActivity {
     private BookGeneralRequest bookGeneralRequest;
     private BookDetailsResponse.DataBean book;
     private CompositeDisposable mCompositeDisposable;
+    private Target coverTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,9 +146,9 @@ public class BookDetails extends BaseActivity {
 
     private void setData(BookDetailsResponse response) {
         book = response.getData();
-        // Picasso holds Target instances only weakly. This anonymous target has no other
-        // reference, so the background may never be set if it is collected first.
-        Picasso.get().load(response.getData().getImgURL()).into(new Target() {
+        // Picasso holds Target instances only weakly, so the field keeps this one until the
+        // cover arrives.
+        Picasso.get().load(response.getData().getImgURL()).into(coverTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 container.setBackground(new BitmapDrawable(bitmap));

@@ -42,6 +42,20 @@ public class BooksList extends BaseActivity implements MyBooksPagerFragment.OnFr
 
     private List<BooksGeneralResponse.DataBean> books;
     private BooksPagerAdapter adapter;
+    /**
+     * Set by the opening list as it opens this screen: its own load-more, asked for its next page
+     * when the last page is reached; the opener's loaded listener then tells this pager.
+     */
+    private static LoadMoreBooks loadMoreBooks;
+    private int askedAtSize;
+
+    public static void setLoadMoreBooks(LoadMoreBooks loadMoreBooks) {
+        BooksList.loadMoreBooks = loadMoreBooks;
+    }
+
+    public interface LoadMoreBooks {
+        void onBooksListEnd();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +71,18 @@ public class BooksList extends BaseActivity implements MyBooksPagerFragment.OnFr
         books = getBooks(openerClass);
         adapter = new BooksPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
+        // Added first, so opening at the last book also asks for more.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                // Asks once per list size, so swiping on the last page while its next page is on
+                // the way, or after the opener's last page, asks no more.
+                if (position == books.size() - 1 && books.size() > askedAtSize && loadMoreBooks != null) {
+                    askedAtSize = books.size();
+                    loadMoreBooks.onBooksListEnd();
+                }
+            }
+        });
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
         setLoadListeners(this);
     }
@@ -131,6 +157,7 @@ public class BooksList extends BaseActivity implements MyBooksPagerFragment.OnFr
     protected void onDestroy() {
         super.onDestroy();
         setLoadListeners(null);
+        loadMoreBooks = null;
     }
 
     private class BooksPagerAdapter extends FragmentStatePagerAdapter {

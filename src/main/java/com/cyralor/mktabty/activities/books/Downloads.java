@@ -376,6 +376,7 @@ public class Downloads extends BaseActivity
         // The list is handed over through a shared holder rather than the intent; the receiver
         // reads it together with position and the source class name.
         BooksModel.getIns().setBooks(booksList);
+        BooksList.setLoadMoreBooks(this::getMyDownloadedBooks);
         Intent intent = new Intent(this, BooksList.class);
         intent.putExtra("position", position);
         intent.putExtra("class", Downloads.class.getSimpleName());

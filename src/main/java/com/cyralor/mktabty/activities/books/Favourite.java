@@ -302,6 +302,7 @@ public class Favourite extends BaseActivity implements FavouriteAdapter.ItemClic
         // The list reaches the next screen through the BooksModel holder rather than the intent;
         // only the position and a source tag are sent as extras.
         BooksModel.getIns().setBooks(booksList);
+        BooksList.setLoadMoreBooks(this::getMyFavouriteBooks);
         Intent intent = new Intent(this, BooksList.class);
         intent.putExtra("position", p);
         intent.putExtra("class", Favourite.class.getSimpleName());

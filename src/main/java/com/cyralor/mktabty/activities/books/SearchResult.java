@@ -108,7 +108,6 @@ public class SearchResult extends BaseActivity implements BooksAdapter.ItemClick
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                currentPage++;
                 getBooks();
             }
         });
@@ -259,6 +258,7 @@ public class SearchResult extends BaseActivity implements BooksAdapter.ItemClick
         // The whole result list goes to the BooksModel singleton for the next screen to read. Only
         // the tapped position travels in the intent.
         BooksModel.getIns().setBooks(books);
+        BooksList.setLoadMoreBooks(this::getBooks);
         Intent i = new Intent(this, BooksList.class);
         i.putExtra("position", position);
         i.putExtra("class", Books.class.getSimpleName());

@@ -515,6 +515,7 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
             // Blocked is true whenever blocked_by exists and false once it is removed.
             chatBean.getProfile().setBlocked(snapshot.exists());
             blockChecking();
+            adminChecking();
         } else if (messagesRef.equals(ref)) {
             ArrayList<ChatMessageBean> dataBeans = new ArrayList<>();
             if (i == 0) {

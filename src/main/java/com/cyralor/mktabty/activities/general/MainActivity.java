@@ -90,6 +90,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         LastBooksFragment.setLastBooksLoaded(this);
         MostViewsFragment.setMostViewBooksLoaded(this);
 
+        setupAds();
         sendNotification();
 
     }

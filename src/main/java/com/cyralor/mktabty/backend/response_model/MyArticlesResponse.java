@@ -86,6 +86,10 @@ public class MyArticlesResponse {
             return isDisLike;
         }
 
+        public void setIsDisLike(boolean isDisLike) {
+            this.isDisLike = isDisLike;
+        }
+
         public UserinfoBean getUserinfo() {
             return userinfo;
         }

@@ -1,0 +1,264 @@
+package com.cyralor.mktabty.articles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyralor.mktabty.AppTestSupport;
+import com.cyralor.mktabty.R;
+import com.cyralor.mktabty.activities.articles.CommentDetails;
+import com.cyralor.mktabty.activities.articles.UserBlogs;
+import com.cyralor.mktabty.activities.user.Profile;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import standin.backend.Store;
+
+/** Reading one article (CommentDetails): details, reactions, comments and copying its text. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailsTest extends AppTestSupport {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Store.Article article(int id, String title) {
+        Store.Article a = new Store.Article();
+        a.id = id;
+        a.userId = 2;
+        a.title = title;
+        a.body = "Body of " + title;
+        a.createdAt = 1_700_000_000_000L;
+        synchronized (backend.store()) {
+            backend.store().articles.add(a);
+        }
+        return a;
+    }
+
+    private void comment(int id, int articleId, int userId, String body) {
+        Store.Comment c = new Store.Comment();
+        c.id = id;
+        c.articleId = articleId;
+        c.userId = userId;
+        c.body = body;
+        synchronized (backend.store()) {
+            backend.store().comments.add(c);
+        }
+    }
+
+    private CommentDetails open(String id) {
+        return Robolectric.buildActivity(CommentDetails.class, new Intent(app, CommentDetails.class).putExtra("id", id))
+                .setup().get();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView comments(Activity screen) {
+        return screen.findViewById(R.id.recyclerView);
+    }
+
+    private static View row(Activity screen, int position) {
+        RecyclerView list = comments(screen);
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the item with this id in the popup menu shown last. */
+    private static void pickMenuItem(Activity screen, int id) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
+        ListView menu = findList(windows.get(windows.size() - 1));
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == id) menu.performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static int icon(Activity screen, int id) {
+        return shadowOf(((TextView) screen.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
+    }
+
+    @Test
+    public void readArticleFromCardWithCommentsImageAuthorAndCopy() throws Exception {
+        chooseLanguage("en");
+        signInAsSara();
+        Store.Article a = article(1, "On rivers");
+        a.image = "river.png";
+        a.likes.add(1);
+        a.dislikes.add(2);
+        for (int id = 1; id <= 12; id++) comment(id, 1, id == 12 ? 1 : 2, "Comment " + id);
+        UserBlogs blogs = Robolectric.buildActivity(UserBlogs.class, new Intent(app, UserBlogs.class)
+                .putExtra("user_id", "2").putExtra("user_name", "Omar Writer")).setup().get();
+        waitUntil(() -> comments(blogs).getAdapter().getItemCount() == 1);
+        click(row(blogs, 0));
+        Intent card = shadowOf(app).getNextStartedActivity();
+        assertEquals(0, card.getIntExtra("position", -1));
+
+        CommentDetails screen = Robolectric.buildActivity(CommentDetails.class, card).setup().get();
+        waitUntil(() -> comments(screen).getAdapter().getItemCount() == 12);
+        assertEquals("On rivers", text(screen, R.id.tvTitle));
+        assertEquals("On rivers", text(screen, R.id.tvBlogTitle));
+        assertEquals("Body of On rivers", text(screen, R.id.tvContent));
+        assertEquals("Omar Writer", text(screen, R.id.tvPublisherName));
+        assertEquals("1", text(screen, R.id.tvLikesNumber));
+        assertEquals("1", text(screen, R.id.tvDislikesNumber));
+        assertEquals("12", text(screen, R.id.tvComments));
+        assertEquals("14", text(screen, R.id.actions));
+        assertEquals(R.drawable.ic_svg_article_red_like, icon(screen, R.id.tvLikesNumber));
+        assertEquals(View.INVISIBLE, row(screen, 0).findViewById(R.id.imagebutton_options).getVisibility());
+        assertEquals(View.VISIBLE, row(screen, 11).findViewById(R.id.imagebutton_options).getVisibility());
+
+        View image = screen.findViewById(R.id.image_ImageView);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        click(image);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        click(screen.findViewById(R.id.imProfile));
+        Intent profile = shadowOf(app).getNextStartedActivity();
+        assertEquals(Profile.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("user_id"));
+
+        screen.findViewById(R.id.linComment).performLongClick();
+        pickMenuItem(screen, R.id.copy);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Body of On rivers", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(app.getString(R.string.article_copied), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedLoadShowsReloadPanel() {
+        chooseLanguage("en");
+        CommentDetails screen = open("99");
+        View failed = screen.findViewById(R.id.linLoadingFailed);
+        waitUntil(() -> failed.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.faild_get_article_details), ShadowToast.getTextOfLatestToast());
+        article(99, "Found later");
+        click(screen.findViewById(R.id.btnReLoad));
+        waitUntil(() -> "Found later".equals(text(screen, R.id.tvTitle)));
+        assertEquals(View.GONE, failed.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvNoData).getVisibility());
+    }
+
+    @Test
+    public void likeAndDislikeFollowTheStandInAndNeedLogin() throws Exception {
+        chooseLanguage("en");
+        Store.Article a = article(1, "Liked");
+        CommentDetails guest = open("1");
+        waitUntil(() -> "Liked".equals(text(guest, R.id.tvTitle)));
+        click(guest.findViewById(R.id.tvLikesNumber));
+        assertEquals(app.getString(R.string.login_first),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        signInAsSara();
+        CommentDetails screen = open("1");
+        waitUntil(() -> "Liked".equals(text(screen, R.id.tvTitle)));
+        click(screen.findViewById(R.id.tvLikesNumber));
+        waitUntil(() -> "1".equals(text(screen, R.id.tvLikesNumber)));
+        assertEquals(R.drawable.ic_svg_article_red_like, icon(screen, R.id.tvLikesNumber));
+        click(screen.findViewById(R.id.tvDislikesNumber));
+        waitUntil(() -> "1".equals(text(screen, R.id.tvDislikesNumber)));
+        assertEquals("0", text(screen, R.id.tvLikesNumber));
+        assertEquals(R.drawable.ic_svg_gray_article_like, icon(screen, R.id.tvLikesNumber));
+        assertEquals(R.drawable.ic_svg_red_article_dislike, icon(screen, R.id.tvDislikesNumber));
+        synchronized (backend.store()) {
+            assertTrue(a.likes.isEmpty());
+            assertEquals(1, (int) a.dislikes.iterator().next());
+        }
+    }
+
+    @Test
+    public void addEditAndDeleteMyComments() throws Exception {
+        chooseLanguage("en");
+        signInAsSara();
+        article(1, "Talk");
+        comment(1, 1, 2, "First!");
+        CommentDetails screen = open("1");
+        waitUntil(() -> comments(screen).getAdapter().getItemCount() == 1);
+        EditText input = screen.findViewById(R.id.etComment);
+        View send = screen.findViewById(R.id.imBtnSend);
+
+        click(send);
+        assertEquals(app.getString(R.string.feild_required), input.getError().toString());
+        input.setText("Nice");
+        click(send);
+        waitUntil(() -> comments(screen).getAdapter().getItemCount() == 2);
+        assertEquals(app.getString(R.string.success_add_comment), ShadowToast.getTextOfLatestToast());
+        assertEquals("2", text(screen, R.id.tvComments));
+        assertEquals("", input.getText().toString());
+
+        View mine = row(screen, 1);
+        assertEquals("Nice", ((TextView) mine.findViewById(R.id.tvCommentBody)).getText().toString());
+        click(mine.findViewById(R.id.imagebutton_options));
+        pickMenuItem(screen, R.id.edit);
+        assertEquals("Nice", input.getText().toString());
+        View editMode = screen.findViewById(R.id.textView_edit_mode);
+        assertEquals(View.VISIBLE, editMode.getVisibility());
+        screen.onBackPressed();
+        assertEquals(View.GONE, editMode.getVisibility());
+        assertFalse(screen.isFinishing());
+
+        click(row(screen, 1).findViewById(R.id.imagebutton_options));
+        pickMenuItem(screen, R.id.edit);
+        input.setText("Very nice");
+        click(send);
+        waitUntil(() -> "Very nice".equals(((TextView) row(screen, 1).findViewById(R.id.tvCommentBody)).getText().toString()));
+        assertEquals(View.GONE, editMode.getVisibility());
+        synchronized (backend.store()) {
+            assertEquals("Very nice", backend.store().comments.get(1).body);
+        }
+
+        click(row(screen, 1).findViewById(R.id.imagebutton_options));
+        pickMenuItem(screen, R.id.delete);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.delete_comment_message), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> comments(screen).getAdapter().getItemCount() == 1);
+        assertEquals("Your comment has been deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(screen, R.id.tvComments));
+        synchronized (backend.store()) {
+            assertEquals(1, backend.store().comments.size());
+        }
+    }
+}

@@ -1,0 +1,178 @@
+package com.cyralor.mktabty.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.cyralor.mktabty.AppTestSupport;
+import com.cyralor.mktabty.R;
+import com.cyralor.mktabty.activities.audios.AudioDetails;
+import com.cyralor.mktabty.services.AudioHelperActivity;
+import com.cyralor.mktabty.services.AudioModel;
+import com.cyralor.mktabty.services.RadioService;
+import com.cyralor.mktabty.utilities.constants.Constants;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** Listening on AudioDetails: RadioService plays in the foreground, the screen and the notification drive it. */
+@RunWith(RobolectricTestRunner.class)
+public class ListenTest extends AppTestSupport {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AudioDetails screen;
+    private ServiceController<RadioService> radio;
+    private MediaPlayer player;
+
+    @Before
+    public void noPlayerYet() throws Exception {
+        AudioModel.getIns().setMediaPlayer(null);
+        AudioModel.getIns().setId(null);
+        AudioModel.getIns().setPrepared(false);
+        chooseLanguage("en");
+        signInAsSara();
+    }
+
+    @Test
+    public void listenOnDetails() {
+        AudioDetails pdf = open("1");
+        waitUntil(pdf::isFinishing);
+        assertEquals(app.getString(R.string.invailed_url), ShadowToast.getTextOfLatestToast());
+
+        play("13");
+        assertEquals("Laila Hassan", text(screen, R.id.tvAuthorName));
+        assertEquals("The novel read aloud.", text(screen, R.id.tvAudioDesc));
+        assertEquals(DataSource.toDataSource(mediaUrl(13)), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
+        View notification = notificationView();
+        assertEquals("The River House (Audio)", text(notification, R.id.audio_name));
+        assertEquals("Laila Hassan", text(notification, R.id.tvAuthorName));
+        assertNotNull(((BitmapDrawable) ((ImageView) notification.findViewById(R.id.imAudioImage)).getDrawable()).getBitmap());
+        assertEquals(R.drawable.ic_svg_white_pause, imageOf(notification, R.id.ui_notification_player_button));
+        SeekBar seek = screen.findViewById(R.id.seekbar);
+        waitUntil(() -> seek.getMax() == 60_000 && backgroundOf(screen, R.id.imbtnPlay) == R.drawable.ic_svg_blue_pause);
+        assertEquals("1:00", text(screen, R.id.tvSeekBarDuration));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> seek.getProgress() >= 5000);
+        assertEquals("0:05", text(screen, R.id.tvSeekBarHint));
+        click(screen.findViewById(R.id.imbtnNext));
+        assertTrue(player.getCurrentPosition() >= 15_000);
+        click(screen.findViewById(R.id.imbtnPrevious));
+        assertTrue(player.getCurrentPosition() < 10_000);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seek);
+        seek.setProgress(30_000);
+        drag.onStopTrackingTouch(seek);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30_000, player.getCurrentPosition());
+
+        click(screen.findViewById(R.id.imbtnPlay));
+        radio.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertFalse(player.isPlaying());
+        assertEquals(R.drawable.ic_svg_play, backgroundOf(screen, R.id.imbtnPlay));
+        assertEquals(R.drawable.ic_svg_white_play, imageOf(notificationView(), R.id.ui_notification_player_button));
+    }
+
+    @Test
+    public void notificationControls() throws Exception {
+        play("13");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        fromNotification(R.id.btnIncrease);
+        waitUntil(() -> player.getCurrentPosition() >= 15_000);
+        fromNotification(R.id.btnDecrease);
+        waitUntil(() -> player.getCurrentPosition() < 10_000);
+        fromNotification(R.id.ui_notification_player_button);
+        waitUntil(() -> !player.isPlaying() && backgroundOf(screen, R.id.imbtnPlay) == R.drawable.ic_svg_play);
+        fromNotification(R.id.ui_notification_player_button);
+        waitUntil(() -> player.isPlaying() && backgroundOf(screen, R.id.imbtnPlay) == R.drawable.ic_svg_blue_pause);
+
+        notification().contentIntent.send();
+        Intent tapped = shadowOf(app).getNextStartedActivity();
+        assertEquals(AudioDetails.class.getName(), tapped.getComponent().getClassName());
+        assertEquals("13", tapped.getStringExtra(Constants.BookData.BOOKID));
+    }
+
+    private void play(String id) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mediaUrl(Integer.parseInt(id))),
+                new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        screen = open(id);
+        waitUntil(() -> "The River House (Audio)".equals(text(screen, R.id.tvTitleName)));
+        // the cover comes through Picasso's batching, which waits on the clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> ((ImageView) screen.findViewById(R.id.imBG)).getDrawable() != null);
+        click(screen.findViewById(R.id.imbtnPlay));
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals("music.action.prepare", start.getAction());
+        radio = Robolectric.buildService(RadioService.class, start).create().startCommand(0, 1);
+        player = AudioModel.getIns().getMediaPlayer();
+    }
+
+    private AudioDetails open(String id) {
+        return Robolectric.buildActivity(AudioDetails.class,
+                new Intent(app, AudioDetails.class).putExtra(Constants.BookData.BOOKID, id)).setup().get();
+    }
+
+    private String mediaUrl(int id) {
+        return backend.baseUrl().replace("/api/", "/media/audios/" + id + ".mp3");
+    }
+
+    private Notification notification() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(Constants.NOTIFICATION_ID_FOREGROUND_SERVICE);
+    }
+
+    private View notificationView() {
+        return notification().bigContentView.apply(app, new FrameLayout(app));
+    }
+
+    /** A tap on a notification button reaches AudioHelperActivity, which the host then runs. */
+    private void fromNotification(int button) {
+        click(notificationView().findViewById(button));
+        Intent helper = shadowOf(app).getNextStartedService();
+        assertEquals(AudioHelperActivity.class.getName(), helper.getComponent().getClassName());
+        Robolectric.buildService(AudioHelperActivity.class, helper).create().startCommand(0, 1);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Object parent, int id) {
+        View root = parent instanceof View ? (View) parent : ((AudioDetails) parent).getWindow().getDecorView();
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static int backgroundOf(AudioDetails screen, int id) {
+        return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    private static int imageOf(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+}
