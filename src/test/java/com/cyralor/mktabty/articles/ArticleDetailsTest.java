@@ -178,7 +178,7 @@ public class ArticleDetailsTest extends AppTestSupport {
         click(screen.findViewById(R.id.btnReLoad));
         waitUntil(() -> "Found later".equals(text(screen, R.id.tvTitle)));
         assertEquals(View.GONE, failed.getVisibility());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.tvNoData).getVisibility());
+        waitUntil(() -> screen.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
     }
 
     @Test

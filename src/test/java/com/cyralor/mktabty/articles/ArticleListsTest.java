@@ -38,12 +38,14 @@ import com.cyralor.mktabty.R;
 import com.cyralor.mktabty.activities.articles.AddAudioBlog;
 import com.cyralor.mktabty.activities.articles.AddBlog;
 import com.cyralor.mktabty.activities.articles.AddLetteringBlog;
+import com.cyralor.mktabty.activities.articles.CommentDetails;
 import com.cyralor.mktabty.activities.articles.GeneralBlogs;
 import com.cyralor.mktabty.activities.articles.MyBlogs;
 import com.cyralor.mktabty.activities.articles.UserBlogs;
 import com.cyralor.mktabty.activities.pdf.PDFViewer;
 import com.cyralor.mktabty.backend.response_model.BooksGeneralResponse;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.storage.FirebaseStorage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +54,6 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -200,7 +201,7 @@ public class ArticleListsTest extends AppTestSupport {
         Store.Article voice = article(2, 2, "Voice note");
         voice.audioUrl = AUDIO + "%2Fk%2F1.mp3";
         voice.likes.add(1);
-        for (int id = 3; id <= 12; id++) article(id, id % 2 + 1, "Article " + id);
+        for (int id = 3; id <= 12; id++) article(id, id % 2 + 1, "Article " + id).image = id == 12 ? "12.png" : null;
 
         GeneralBlogs screen = Robolectric.buildActivity(GeneralBlogs.class).setup().get();
         assertEquals(app.getString(R.string.general_blogs), text(screen.getWindow().getDecorView(), R.id.tvTitle));
@@ -211,6 +212,8 @@ public class ArticleListsTest extends AppTestSupport {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd   hh:mm a", Locale.ENGLISH).format(new Date(1_700_000_000_012L)),
                 text(first, R.id.tvData));
         assertEquals("Body of Article 12", text(first, R.id.tvContent));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.image_ImageView).getVisibility());
+        assertEquals(View.GONE, row(screen, 1).findViewById(R.id.image_ImageView).getVisibility());
 
         // the next page comes in as the list is scrolled down
         row(screen, 9);
@@ -405,8 +408,7 @@ public class ArticleListsTest extends AppTestSupport {
         assertEquals(app.getString(R.string.audioBlogBodyMessage), sent.body);
         assertTrue(sent.audioUrl, sent.audioUrl.startsWith(AUDIO + "%2F" + new com.cyralor.mktabty.models.User(prefs()).getUserToken() + "%2F"));
         String object = Uri.parse(sent.audioUrl).getLastPathSegment();
-        File storage = new File(app.getFilesDir(), "firebase-storage/mktabty-placeholder.appspot.com/");
-        assertTrue(object + " " + java.util.Arrays.toString(storage.list()) + app.getFilesDir(), new File(storage, object).isFile());
+        assertTrue(FirebaseStorage.getInstance().getReference().child(object).getDownloadUrl().isSuccessful());
         mine.resume();
         assertEquals(View.VISIBLE, row(mine.get(), 0).findViewById(R.id.displayAudio_LinearLayout).getVisibility());
 
@@ -416,6 +418,12 @@ public class ArticleListsTest extends AppTestSupport {
         assertEquals(View.GONE, voiceRow.findViewById(R.id.tvContent).getVisibility());
         click(voiceRow.findViewById(R.id.play_ImageButton));
         waitUntil(() -> "00:03".equals(text(voiceRow, R.id.totalTime_TextView)));
+        click(voiceRow);
+        CommentDetails details = Robolectric.buildActivity(CommentDetails.class, nextStarted(CommentDetails.class)).setup().get();
+        View player = details.findViewById(R.id.displayAudio_LinearLayout);
+        waitUntil(() -> player.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, details.findViewById(R.id.tvContent).getVisibility());
+        assertEquals("00:03", text(player, R.id.totalTime_TextView));
     }
 
     @Test
@@ -456,7 +464,7 @@ public class ArticleListsTest extends AppTestSupport {
             backend.store().users.add(user);
         }
         article(20, 77, "First words");
-        reload.performClick();
+        click(reload);
         waitUntil(() -> list(unknown).getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, reload.getVisibility());
     }

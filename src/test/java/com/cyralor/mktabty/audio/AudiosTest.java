@@ -1,15 +1,16 @@
 package com.cyralor.mktabty.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,16 +22,25 @@ import com.cyralor.mktabty.R;
 import com.cyralor.mktabty.activities.audios.Audios;
 import com.cyralor.mktabty.activities.books.BooksList;
 import com.cyralor.mktabty.fragments.MyAudiosPagerFragment;
+import com.cyralor.mktabty.models.BooksModel;
 import com.cyralor.mktabty.services.AudioModel;
 import com.cyralor.mktabty.services.RadioService;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -43,6 +53,20 @@ import standin.backend.Store;
 public class AudiosTest extends AppTestSupport {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The clock of the screens' one-second tickers, moved with the looper's. */
+    private final TestScheduler ticks = new TestScheduler();
+
+    @Before
+    public void noPlayerYet() {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> ticks);
+        AudioModel.getIns().setMediaPlayer(null);
+        AudioModel.getIns().setId(null);
+    }
+
+    @After
+    public void tickOnRealClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+    }
 
     @Test
     public void browseThenListenInPager() throws Exception {
@@ -53,17 +77,77 @@ public class AudiosTest extends AppTestSupport {
         Audios grid = open();
         assertEquals("Novels", ((TextView) grid.findViewById(R.id.tvTitle)).getText().toString());
         RecyclerView list = grid.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter().getItemCount() >= 10);
-        System.out.println("count " + list.getAdapter().getItemCount() + " h " + list.getHeight() + " children " + list.getChildCount() + " " + list.getChildAt(0).getHeight());
+        // the second page follows the first once it is laid out
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
 
         addAudio(200, "Newest");
-        SwipeRefreshLayout sw = grid.findViewById(R.id.swipe_SwipeRefreshLayout);
-        System.out.println("before refreshing " + sw.isRefreshing() + " w " + sw.getWidth() + " enabled " + sw.isEnabled() + " canup " + sw.canChildScrollUp());
-        pullToRefresh(sw);
-        System.out.println("after refreshing " + sw.isRefreshing());
+        pullToRefresh(grid);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("Newest", rowName(list, 0));
+        list.scrollBy(0, 400);
         waitUntil(() -> list.getAdapter().getItemCount() == 13);
-        System.out.println("first " + ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvName)).getText());
+        list.scrollToPosition(12);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("The River House (Audio)", rowName(list, 12));
+        list.findViewHolderForAdapterPosition(12).itemView.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(12, opened.getIntExtra("position", -1));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.baseUrl().replace("/api/", "/media/audios/13.mp3")),
+                new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        BooksList pager = Robolectric.buildActivity(BooksList.class, opened).setup().get();
+        View page = visiblePage(pager).getView();
+        assertEquals("The River House (Audio)", ((TextView) page.findViewById(R.id.tvTitleName)).getText().toString());
+        click(page.findViewById(R.id.imbtnPlay));
+        ServiceController<RadioService> radio = Robolectric.buildService(RadioService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        assertTrue(AudioModel.getIns().getMediaPlayer().isPlaying());
+        SeekBar seek = page.findViewById(R.id.seekbar);
+        assertEquals(60_000, seek.getMax());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ticks.advanceTimeBy(3, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(seek.getProgress() >= 3000);
+        assertEquals("0:03", ((TextView) page.findViewById(R.id.tvSeekBarHint)).getText().toString());
+        int at = AudioModel.getIns().getMediaPlayer().getCurrentPosition();
+        click(page.findViewById(R.id.imbtnNext));
+        assertEquals(at + 10_000, AudioModel.getIns().getMediaPlayer().getCurrentPosition());
+        click(page.findViewById(R.id.imbtnPlay));
+        radio.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertFalse(AudioModel.getIns().getMediaPlayer().isPlaying());
+        assertEquals(R.drawable.ic_svg_play, shadowOf(page.findViewById(R.id.imbtnPlay).getBackground()).getCreatedFromResId());
+
+        ImageButton heart = page.findViewById(R.id.imbtnLike);
+        click(heart);
+        waitUntil(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.ic_svg_red_like);
+        assertEquals(app.getString(R.string.success_add_content_to_favourite), ShadowToast.getTextOfLatestToast());
+        synchronized (backend.store()) {
+            assertTrue(backend.store().favourites(1).contains(13));
+        }
+        assertTrue(BooksModel.getIns().getBooks().get(12).isIsFavourite());
+    }
+
+    @Test
+    public void emptyThenFailedThenReloaded() throws Exception {
+        chooseLanguage("en");
+        synchronized (backend.store()) {
+            backend.store().books.removeIf(book -> book.fileTypeId == 2);
+        }
+        Audios empty = open();
+        TextView noData = empty.findViewById(R.id.tvNoData);
+        waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.no_audios), noData.getText().toString());
+
+        int port = Integer.parseInt(backend.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+        backend.stop();
+        Audios failed = open();
+        View reload = failed.findViewById(R.id.linLoadingFailed);
+        waitUntil(() -> reload.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.api_connection_error), ShadowToast.getTextOfLatestToast());
+        backend = BackendServer.start(port);
+        reload.performClick();
+        RecyclerView list = failed.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 4 && reload.getVisibility() == View.GONE);
     }
 
     private void addAudio(int id, String name) {
@@ -84,14 +168,26 @@ public class AudiosTest extends AppTestSupport {
                 new Intent(app, Audios.class).putExtra("sub_category_name", "Novels")).setup().get();
     }
 
-    /** A finger drawn down from the top of the list. */
-    private static void pullToRefresh(SwipeRefreshLayout swipe) {
-        long at = SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 40; y <= 800; y += 40)
-            swipe.dispatchTouchEvent(MotionEvent.obtain(at, at + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(at, at + 820, MotionEvent.ACTION_UP, x, 800, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String rowName(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvName)).getText().toString();
+    }
+
+    private static MyAudiosPagerFragment visiblePage(BooksList pager) {
+        for (Fragment fragment : pager.getSupportFragmentManager().getFragments())
+            if (fragment.getUserVisibleHint())
+                return (MyAudiosPagerFragment) fragment;
+        throw new AssertionError("no page shown");
+    }
+
+    /** The pull-to-refresh gesture ends by calling the layout's listener. */
+    private static void pullToRefresh(Audios screen) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_SwipeRefreshLayout))).onRefresh();
     }
 }

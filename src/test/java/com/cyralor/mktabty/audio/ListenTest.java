@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -28,7 +29,12 @@ import com.cyralor.mktabty.services.RadioService;
 import com.cyralor.mktabty.utilities.constants.Constants;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +46,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import standin.backend.BackendServer;
+
 /** Listening on AudioDetails: RadioService plays in the foreground, the screen and the notification drive it. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenTest extends AppTestSupport {
@@ -48,9 +56,12 @@ public class ListenTest extends AppTestSupport {
     private AudioDetails screen;
     private ServiceController<RadioService> radio;
     private MediaPlayer player;
+    /** The clock of the screen's one-second ticker, moved with the looper's. */
+    private final TestScheduler ticks = new TestScheduler();
 
     @Before
     public void noPlayerYet() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> ticks);
         AudioModel.getIns().setMediaPlayer(null);
         AudioModel.getIns().setId(null);
         AudioModel.getIns().setPrepared(false);
@@ -58,17 +69,43 @@ public class ListenTest extends AppTestSupport {
         signInAsSara();
     }
 
+    @After
+    public void tickOnRealClock() {
+        RxJavaPlugins.setComputationSchedulerHandler(null);
+    }
+
     @Test
-    public void listenOnDetails() {
+    public void listenOnDetails() throws Exception {
         AudioDetails pdf = open("1");
         waitUntil(pdf::isFinishing);
         assertEquals(app.getString(R.string.invailed_url), ShadowToast.getTextOfLatestToast());
 
+        int port = Integer.parseInt(backend.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+        String token;
+        synchronized (backend.store()) {
+            token = backend.store().user(1).apiToken;
+        }
+        backend.stop();
+        AudioDetails offline = open("13");
+        View reload = offline.findViewById(R.id.linLoadingFailed);
+        waitUntil(() -> reload.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, offline.findViewById(R.id.dataArea).getVisibility());
+        // the server comes back with its data
+        backend = BackendServer.start(port);
+        synchronized (backend.store()) {
+            backend.store().user(1).apiToken = token;
+        }
+        click(reload);
+        waitUntil(() -> "The River House (Audio)".equals(text(offline, R.id.tvTitleName)));
+        offline.finish();
+
         play("13");
+        assertFalse(screen.isFinishing());
         assertEquals("Laila Hassan", text(screen, R.id.tvAuthorName));
         assertEquals("The novel read aloud.", text(screen, R.id.tvAudioDesc));
         assertEquals(DataSource.toDataSource(mediaUrl(13)), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
+        assertFalse(shadowOf(radio.get()).isForegroundStopped());
         View notification = notificationView();
         assertEquals("The River House (Audio)", text(notification, R.id.audio_name));
         assertEquals("Laila Hassan", text(notification, R.id.tvAuthorName));
@@ -78,13 +115,14 @@ public class ListenTest extends AppTestSupport {
         waitUntil(() -> seek.getMax() == 60_000 && backgroundOf(screen, R.id.imbtnPlay) == R.drawable.ic_svg_blue_pause);
         assertEquals("1:00", text(screen, R.id.tvSeekBarDuration));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        waitUntil(() -> seek.getProgress() >= 5000);
+        passTime(5);
+        int at = player.getCurrentPosition();
+        assertEquals(at, seek.getProgress());
         assertEquals("0:05", text(screen, R.id.tvSeekBarHint));
         click(screen.findViewById(R.id.imbtnNext));
-        assertTrue(player.getCurrentPosition() >= 15_000);
+        assertEquals(at + 10_000, player.getCurrentPosition());
         click(screen.findViewById(R.id.imbtnPrevious));
-        assertTrue(player.getCurrentPosition() < 10_000);
+        assertEquals(at, player.getCurrentPosition());
         SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(seek);
         seek.setProgress(30_000);
@@ -95,6 +133,7 @@ public class ListenTest extends AppTestSupport {
         click(screen.findViewById(R.id.imbtnPlay));
         radio.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertFalse(player.isPlaying());
+        assertTrue(shadowOf(radio.get()).isForegroundStopped());
         assertEquals(R.drawable.ic_svg_play, backgroundOf(screen, R.id.imbtnPlay));
         assertEquals(R.drawable.ic_svg_white_play, imageOf(notificationView(), R.id.ui_notification_player_button));
     }
@@ -102,7 +141,7 @@ public class ListenTest extends AppTestSupport {
     @Test
     public void notificationControls() throws Exception {
         play("13");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        passTime(5);
         fromNotification(R.id.btnIncrease);
         waitUntil(() -> player.getCurrentPosition() >= 15_000);
         fromNotification(R.id.btnDecrease);
@@ -116,6 +155,9 @@ public class ListenTest extends AppTestSupport {
         Intent tapped = shadowOf(app).getNextStartedActivity();
         assertEquals(AudioDetails.class.getName(), tapped.getComponent().getClassName());
         assertEquals("13", tapped.getStringExtra(Constants.BookData.BOOKID));
+        AudioDetails again = Robolectric.buildActivity(AudioDetails.class, tapped).setup().get();
+        waitUntil(() -> "1:00".equals(text(again, R.id.tvSeekBarDuration)));
+        assertEquals(R.drawable.ic_svg_blue_pause, backgroundOf(again, R.id.imbtnPlay));
     }
 
     private void play(String id) {
@@ -123,9 +165,11 @@ public class ListenTest extends AppTestSupport {
                 new ShadowMediaPlayer.MediaInfo(60_000, 0));
         screen = open(id);
         waitUntil(() -> "The River House (Audio)".equals(text(screen, R.id.tvTitleName)));
-        // the cover comes through Picasso's batching, which waits on the clock
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitUntil(() -> ((ImageView) screen.findViewById(R.id.imBG)).getDrawable() != null);
+        // Picasso hands over the cover in batches, a moment later
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((ImageView) screen.findViewById(R.id.imBG)).getDrawable() != null;
+        });
         click(screen.findViewById(R.id.imbtnPlay));
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals("music.action.prepare", start.getAction());
@@ -158,13 +202,22 @@ public class ListenTest extends AppTestSupport {
         Robolectric.buildService(AudioHelperActivity.class, helper).create().startCommand(0, 1);
     }
 
+    private void passTime(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        ticks.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Object parent, int id) {
-        View root = parent instanceof View ? (View) parent : ((AudioDetails) parent).getWindow().getDecorView();
+    private static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 

@@ -134,6 +134,10 @@ public class BookScreensTest extends AppTestSupport {
         waitUntil(() -> "Star Atlas 229".equals(text(bookPage(books, 1), R.id.tvBookName)));
         assertEquals("Tarek Amin", text(bookPage(books, 1), R.id.tvAuthorName));
         assertEquals("Astronomy", text(bookPage(books, 1), R.id.tvPublisherName));
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return bookPage(books, 1).findViewById(R.id.container).getBackground() instanceof BitmapDrawable;
+        });
 
         pager.setCurrentItem(2);
         waitUntil(() -> "Star Atlas 228".equals(text(bookPage(books, 2), R.id.tvBookName)));
@@ -152,7 +156,7 @@ public class BookScreensTest extends AppTestSupport {
                 new Intent(app, BookDetails.class).putExtra(Constants.BookData.BOOKID, "6")).setup().get();
         View book = screen(details);
         waitUntil(() -> "A Guide to the Night Sky".equals(text(book, R.id.tvBookName)));
-        // Picasso delivers the cover in batches, a moment later
+        // Picasso hands over the cover in batches, a moment later
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return book.findViewById(R.id.container).getBackground() instanceof BitmapDrawable;

@@ -62,7 +62,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,15 +157,16 @@ public class DownloadAndReadTest extends AppTestSupport {
         details.findViewById(R.id.imbtnDownload).performClick();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(Downloader.class.getName(), start.getComponent().getClassName());
-        ServiceController<Downloader> downloader = Robolectric.buildService(Downloader.class, start).create().startCommand(0, 1);
-        Notification progress = shadowOf(downloader.get()).getLastForegroundNotification();
+        Downloader downloader = Robolectric.buildService(Downloader.class, start).create().get();
+        downloader.onStartCommand(start, 0, 1);
+        Notification progress = shadowOf(downloader).getLastForegroundNotification();
         View progressView = progress.contentView.apply(app, new FrameLayout(app));
         assertEquals("The Glass Garden", text(progressView, R.id.textview_file_name));
 
         File saved = new File(Constants.files_path + "3.pdf");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> saved.exists() && shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
-                app.getString(R.string.loading_complete).equals(shadowOf(n).getContentText().toString())));
+                app.getString(R.string.loading_complete).equals(String.valueOf(shadowOf(n).getContentText()))));
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1").startsWith("%PDF"));
 
         // the finished download is recorded on the stand-in
