@@ -93,18 +93,20 @@ public abstract class AppTestSupport {
         signIn("sara@example.com", "sara1234");
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper until the condition holds after it, for at most ten seconds. */
     protected static void waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("condition not met in time", System.currentTimeMillis() < deadline);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 }
