@@ -180,7 +180,7 @@ public class GeneralBlogsAdapter extends RecyclerView.Adapter<GeneralBlogsAdapte
         // Only audio URLs with this storage prefix count as audio articles. For those rows the
         // text body is hidden and the player is shown; any other URL, or null, shows the text
         // instead.
-        if (currentData.getAudio_url() != null && currentData.getAudio_url().startsWith("https://firebasestorage.googleapis.com/v0/b/mktabty-placeholder.appspot.com/o/Audio")) {
+        if (currentData.getAudio_url() != null && currentData.getAudio_url().startsWith("https://firebasestorage.googleapis.com/v0/b/audio-bucket.example/o/Audio")) {
             holder.tvContent.setVisibility(View.GONE);
             holder.displayAudio_LinearLayout.setVisibility(View.VISIBLE);
         } else {
@@ -396,7 +396,7 @@ public class GeneralBlogsAdapter extends RecyclerView.Adapter<GeneralBlogsAdapte
         public void setOnCardClick() {
             // A login is required only to open audio articles, using the same URL prefix as
             // setData. Other cards open for everyone.
-            if (getItem(getAdapterPosition()).getAudio_url() != null && getItem(getAdapterPosition()).getAudio_url().startsWith("https://firebasestorage.googleapis.com/v0/b/mktabty-placeholder.appspot.com/o/Audio")) {
+            if (getItem(getAdapterPosition()).getAudio_url() != null && getItem(getAdapterPosition()).getAudio_url().startsWith("https://firebasestorage.googleapis.com/v0/b/audio-bucket.example/o/Audio")) {
                 if (!user.isLogin()) {
                     messageDialoge.showDialoge(context, context.getResources().getString(R.string.login_first));
                     return;

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cyralor.mktabty.AppTestSupport;
 import com.cyralor.mktabty.R;
@@ -138,7 +139,9 @@ public class ArticleDetailsTest extends AppTestSupport {
         assertEquals(0, card.getIntExtra("position", -1));
 
         CommentDetails screen = Robolectric.buildActivity(CommentDetails.class, card).setup().get();
-        waitUntil(() -> comments(screen).getAdapter().getItemCount() == 12);
+        // The list scrolls itself to the end on each page, so the test scrolls once the last page is in.
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipe_SwipeRefreshLayout);
+        waitUntil(() -> comments(screen).getAdapter().getItemCount() == 12 && !swipe.isRefreshing());
         assertEquals("On rivers", text(screen, R.id.tvTitle));
         assertEquals("On rivers", text(screen, R.id.tvBlogTitle));
         assertEquals("Body of On rivers", text(screen, R.id.tvContent));

@@ -84,7 +84,7 @@ import standin.backend.Store;
 @Config(shadows = ArticleListsTest.Microphone.class)
 public class ArticleListsTest extends AppTestSupport {
 
-    static final String AUDIO = "https://firebasestorage.googleapis.com/v0/b/mktabty-placeholder.appspot.com/o/Audio";
+    static final String AUDIO = "https://firebasestorage.googleapis.com/v0/b/audio-bucket.example/o/Audio";
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The device's recorder: what was recorded is in the output file once recording stops. */

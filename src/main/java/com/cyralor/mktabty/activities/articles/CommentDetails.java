@@ -344,7 +344,7 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
 
         // Only audio URLs with this exact prefix replace the text body with the player. Any other
         // audio_url, including a non-null one, leaves the body text shown and the player hidden.
-        if (response.getAudio_url() != null && response.getAudio_url().startsWith("https://firebasestorage.googleapis.com/v0/b/mktabty-placeholder.appspot.com/o/Audio")) {
+        if (response.getAudio_url() != null && response.getAudio_url().startsWith("https://firebasestorage.googleapis.com/v0/b/audio-bucket.example/o/Audio")) {
             tvContent.setVisibility(View.GONE);
             displayAudio_LinearLayout.setVisibility(View.VISIBLE);
 

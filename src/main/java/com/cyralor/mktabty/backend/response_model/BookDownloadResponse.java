@@ -1,14 +1,4 @@
 package com.cyralor.mktabty.backend.response_model;
 
-public class BookDownloadResponse {
-    private boolean success;
-    private String message;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class BookDownloadResponse extends GeneralResponse {
 }

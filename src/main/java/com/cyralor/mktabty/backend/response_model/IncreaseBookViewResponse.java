@@ -1,14 +1,4 @@
 package com.cyralor.mktabty.backend.response_model;
 
-public class IncreaseBookViewResponse {
-    private boolean success;
-    private String message;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class IncreaseBookViewResponse extends GeneralResponse {
 }
