@@ -3,10 +3,19 @@ package com.cyralor.mktabty;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyralor.mktabty.db.SharedPref;
 import com.cyralor.mktabty.models.LanguageModel;
@@ -16,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -28,6 +39,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.backend.BackendServer;
 
@@ -91,6 +105,69 @@ public abstract class AppTestSupport {
 
     protected void signInAsSara() throws IOException {
         signIn("sara@example.com", "sara1234");
+    }
+
+    /** A tap; ButterKnife takes the next one only after the main looper has run. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity screen, int id) {
+        click(screen.findViewById(id));
+    }
+
+    /** Clicks and waits for the stand-in's answer as a toast. */
+    protected static String clickForToast(Activity screen, int id) {
+        ShadowToast.reset();
+        click(screen, id);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The items of the popup menu shown last; picks the one with the given id when it is not 0. */
+    protected static List<Integer> popupMenu(Activity screen, int pick) {
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
+        ListView menu = findList(windows.get(windows.size() - 1));
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            ids.add(((MenuItem) menu.getAdapter().getItem(i)).getItemId());
+            if (ids.get(i) == pick) menu.performItemClick(null, i, i);
+        }
+        return ids;
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Scrolls the list to this position and returns that row once it is laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Runs the main looper until the condition holds after it, for at most ten seconds. */

@@ -56,11 +56,6 @@ public class StartUpTest extends AppTestSupport {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the splash with this intent and lets its two seconds pass (nothing opens before them). */
     private static SplashScreen splash(Intent intent) {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, intent).setup().get();

@@ -12,12 +12,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,18 +25,14 @@ import com.cyralor.mktabty.activities.articles.CommentDetails;
 import com.cyralor.mktabty.activities.articles.UserBlogs;
 import com.cyralor.mktabty.activities.user.Profile;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.backend.Store;
 
@@ -79,43 +71,12 @@ public class ArticleDetailsTest extends AppTestSupport {
                 .setup().get();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView comments(Activity screen) {
         return screen.findViewById(R.id.recyclerView);
     }
 
     private static View row(Activity screen, int position) {
-        RecyclerView list = comments(screen);
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the item with this id in the popup menu shown last. */
-    private static void pickMenuItem(Activity screen, int id) {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
-        ListView menu = findList(windows.get(windows.size() - 1));
-        for (int i = 0; i < menu.getAdapter().getCount(); i++)
-            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == id) menu.performItemClick(null, i, i);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
+        return row(comments(screen), position);
     }
 
     private static int icon(Activity screen, int id) {
@@ -164,7 +125,7 @@ public class ArticleDetailsTest extends AppTestSupport {
         assertEquals("2", profile.getStringExtra("user_id"));
 
         screen.findViewById(R.id.linComment).performLongClick();
-        pickMenuItem(screen, R.id.copy);
+        popupMenu(screen, R.id.copy);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Body of On rivers", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(app.getString(R.string.article_copied), ShadowToast.getTextOfLatestToast());
@@ -234,7 +195,7 @@ public class ArticleDetailsTest extends AppTestSupport {
         View mine = row(screen, 1);
         assertEquals("Nice", ((TextView) mine.findViewById(R.id.tvCommentBody)).getText().toString());
         click(mine.findViewById(R.id.imagebutton_options));
-        pickMenuItem(screen, R.id.edit);
+        popupMenu(screen, R.id.edit);
         assertEquals("Nice", input.getText().toString());
         View editMode = screen.findViewById(R.id.textView_edit_mode);
         assertEquals(View.VISIBLE, editMode.getVisibility());
@@ -243,7 +204,7 @@ public class ArticleDetailsTest extends AppTestSupport {
         assertFalse(screen.isFinishing());
 
         click(row(screen, 1).findViewById(R.id.imagebutton_options));
-        pickMenuItem(screen, R.id.edit);
+        popupMenu(screen, R.id.edit);
         input.setText("Very nice");
         click(send);
         waitUntil(() -> "Very nice".equals(((TextView) row(screen, 1).findViewById(R.id.tvCommentBody)).getText().toString()));
@@ -253,7 +214,7 @@ public class ArticleDetailsTest extends AppTestSupport {
         }
 
         click(row(screen, 1).findViewById(R.id.imagebutton_options));
-        pickMenuItem(screen, R.id.delete);
+        popupMenu(screen, R.id.delete);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.delete_comment_message), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -21,13 +21,10 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,14 +65,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.backend.Store;
 
@@ -126,20 +121,7 @@ public class ArticleListsTest extends AppTestSupport {
     }
 
     private static View row(Activity screen, int position) {
-        RecyclerView list = list(screen);
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** A tap; ButterKnife takes the next one only after the main looper has run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return row(list(screen), position);
     }
 
     private static void clickText(Activity screen, String label) {
@@ -153,28 +135,6 @@ public class ArticleListsTest extends AppTestSupport {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    /** The items of the popup menu shown last; picks the one with the given id when it is not 0. */
-    private static List<Integer> popupMenu(Activity screen, int pick) {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews();
-        ListView menu = findList(windows.get(windows.size() - 1));
-        List<Integer> ids = new ArrayList<>();
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            ids.add(((MenuItem) menu.getAdapter().getItem(i)).getItemId());
-            if (ids.get(i) == pick) menu.performItemClick(null, i, i);
-        }
-        return ids;
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
     }
 
     /** The pull-to-refresh gesture ends by calling the layout's listener. */

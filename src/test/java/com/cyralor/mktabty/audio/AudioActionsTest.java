@@ -10,8 +10,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -155,10 +153,5 @@ public class AudioActionsTest extends AppTestSupport {
                 new Intent(app, AudioDetails.class).putExtra(Constants.BookData.BOOKID, "13")).setup().get();
         waitUntil(() -> "The River House (Audio)".equals(((TextView) screen.findViewById(R.id.tvTitleName)).getText().toString()));
         return screen;
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -168,11 +168,6 @@ public class AudiosTest extends AppTestSupport {
                 new Intent(app, Audios.class).putExtra("sub_category_name", "Novels")).setup().get();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String rowName(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvName)).getText().toString();
     }

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -66,19 +65,12 @@ public class BookScreensTest extends AppTestSupport {
         return activity.getWindow().getDecorView();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView list(View screen) {
         return screen.findViewById(R.id.recyclerView);
     }
 
     private static View row(View screen, int position) {
-        RecyclerView list = list(screen);
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(list(screen), position);
     }
 
     /** The view of the pager page that shows this position of the list. */

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.Room;
@@ -83,15 +82,8 @@ public class DownloadAndReadTest extends AppTestSupport {
         return activity.getWindow().getDecorView();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static View row(View screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.recyclerView);
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) screen.findViewById(R.id.recyclerView), position);
     }
 
     private List<Integer> downloads() {

@@ -81,10 +81,7 @@ public class HomeTest extends AppTestSupport {
     }
 
     private static View row(View screen, int position) {
-        RecyclerView list = list(screen);
-        list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(list(screen), position);
     }
 
     private static String name(View screen, int position) {

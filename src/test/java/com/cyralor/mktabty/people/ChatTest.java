@@ -150,17 +150,7 @@ public class ChatTest extends AppTestSupport {
     }
 
     private static View row(Activity screen, int listId, int position) {
-        list(screen, listId).scrollToPosition(position);
-        waitUntil(() -> list(screen, listId).findViewHolderForAdapterPosition(position) != null);
-        return list(screen, listId).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
+        return row(list(screen, listId), position);
     }
 
     /** Own messages are white on the primary colour, the other user's dark on grey. */

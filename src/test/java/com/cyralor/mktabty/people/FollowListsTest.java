@@ -48,9 +48,7 @@ public class FollowListsTest extends AppTestSupport {
     }
 
     private static View row(Activity screen, int position) {
-        list(screen).scrollToPosition(position);
-        waitUntil(() -> list(screen).findViewHolderForAdapterPosition(position) != null);
-        return list(screen).findViewHolderForAdapterPosition(position).itemView;
+        return row(list(screen), position);
     }
 
     private static String name(View row) {

@@ -43,10 +43,6 @@ public class ProfileTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void anotherUsersProfileFollowAndUnfollow() throws Exception {
         chooseLanguage("en");
