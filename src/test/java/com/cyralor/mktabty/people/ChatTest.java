@@ -305,10 +305,12 @@ public class ChatTest extends AppTestSupport {
         waitUntil(() -> block.getVisibility() == View.VISIBLE);
         assertEquals("Block", block.getText().toString());
 
+        ShadowToast.reset();
         block.performClick();
         assertEquals("Do you want to block Omar Writer ?", dialogMessage());
         answerYes();
-        waitUntil(() -> "Unblock".equals(block.getText().toString()));
+        // the realtime database may change the control before the server's answer shows its toast
+        waitUntil(() -> "Unblock".equals(block.getText().toString()) && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Omar Writer has been blocked", ShadowToast.getTextOfLatestToast());
         assertEquals("1", blockedBy(500));
         synchronized (backend.store()) {
