@@ -324,8 +324,9 @@ public class ChatTest extends AppTestSupport {
         assertEquals("You blocked this user, Do you want to unblock Omar Writer",
                 ((TextView) sheet.findViewById(R.id.body_TextView)).getText().toString());
         assertNull(stored(messages(500)));
+        ShadowToast.reset();
         sheet.findViewById(R.id.button1_Button).performClick();
-        waitUntil(() -> "Block".equals(block.getText().toString()));
+        waitUntil(() -> "Block".equals(block.getText().toString()) && ShadowToast.getTextOfLatestToast() != null);
         assertNull(blockedBy(500));
         synchronized (backend.store()) {
             assertFalse(backend.store().blocks(1).contains(2));
