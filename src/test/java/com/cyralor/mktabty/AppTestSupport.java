@@ -1,10 +1,12 @@
 package com.cyralor.mktabty;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -118,6 +120,23 @@ public abstract class AppTestSupport {
     }
 
     /** Clicks and waits for the stand-in's answer as a toast. */
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** The screen started last, or null when none was; reading it takes it off the list. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits for the next started screen and checks that it is the given one. */
+    protected static Intent nextStarted(Class<?> screen) {
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     protected static String clickForToast(Activity screen, int id) {
         ShadowToast.reset();
         click(screen, id);

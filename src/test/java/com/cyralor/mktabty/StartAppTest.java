@@ -1,7 +1,6 @@
 package com.cyralor.mktabty;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,7 +51,7 @@ public class StartAppTest extends AppTestSupport {
             reached.add(screen);
             System.out.println("screen: " + screen.getName());
             draw(activity, reached.size() + "-" + screen.getSimpleName());
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = nextStarted();
             if (intent != null) {
                 screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             }

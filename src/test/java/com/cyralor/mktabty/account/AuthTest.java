@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.backend.Store;
 
@@ -42,14 +40,6 @@ public class AuthTest extends AppTestSupport {
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static CharSequence error(Activity screen, int layoutId) {
@@ -88,20 +78,19 @@ public class AuthTest extends AppTestSupport {
         login = logIn("sara@example.com", "wrong");
         assertEquals("Wrong email or password", clickForToast(login, R.id.btnLogin));
         assertNull(prefs().getUserToken());
-        assertNull(next());
+        assertNull(nextStarted());
 
         login = logIn("sara@example.com", "sara1234");
         assertEquals("Welcome back, Sara Reader", clickForToast(login, R.id.btnLogin));
-        Intent main = next();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = nextStarted(MainActivity.class);
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals(user("sara@example.com").apiToken, prefs().getUserToken());
         assertEquals("1", prefs().getUserID());
 
         click(login, R.id.btnRegister);
-        assertEquals(Register.class.getName(), next().getComponent().getClassName());
+        nextStarted(Register.class);
         click(login, R.id.btnReset);
-        assertEquals(ResetEmail.class.getName(), next().getComponent().getClassName());
+        nextStarted(ResetEmail.class);
         click(login, R.id.imbtnBack);
         assertTrue(login.isFinishing());
     }
@@ -134,7 +123,7 @@ public class AuthTest extends AppTestSupport {
 
         register = registerForm("Lina", "lina@example.com", "lina1234", "lina1234");
         assertEquals(string(R.string.success_register), clickForToast(register, R.id.btnRegister));
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        nextStarted(MainActivity.class);
         Store.User lina = user("lina@example.com");
         assertEquals("Lina", lina.name);
         assertEquals("lina1234", lina.password);
@@ -142,9 +131,9 @@ public class AuthTest extends AppTestSupport {
         assertEquals(String.valueOf(lina.id), prefs().getUserID());
 
         click(register, R.id.linLogin);
-        assertEquals(Login.class.getName(), next().getComponent().getClassName());
+        nextStarted(Login.class);
         click(register, R.id.imbtnBack);
-        assertEquals(HomeScreen.class.getName(), next().getComponent().getClassName());
+        nextStarted(HomeScreen.class);
     }
 
     @Test
@@ -153,11 +142,11 @@ public class AuthTest extends AppTestSupport {
         assertEquals(View.VISIBLE, emailStep.findViewById(R.id.linEmail).getVisibility());
         type(emailStep, R.id.etEmail, "nobody@example.com");
         assertEquals("No account uses this email", clickForToast(emailStep, R.id.btnSendCode));
-        assertNull(next());
+        assertNull(nextStarted());
 
         type(emailStep, R.id.etEmail, "sara@example.com");
         clickForToast(emailStep, R.id.btnSendCode);
-        Intent toCode = next();
+        Intent toCode = nextStarted();
         assertTrue(emailStep.isFinishing());
         List<Store.Mail> outbox = backend.outbox();
         assertEquals("sara@example.com", outbox.get(outbox.size() - 1).to);
@@ -172,12 +161,12 @@ public class AuthTest extends AppTestSupport {
         assertEquals(string(R.string.four_digits_require), ((EditText) codeStep.findViewById(R.id.etCode)).getError());
         type(codeStep, R.id.etCode, code.equals("0000") ? "1111" : "0000");
         assertEquals("Wrong code", clickForToast(codeStep, R.id.btnCheckCode));
-        assertNull(next());
+        assertNull(nextStarted());
         type(codeStep, R.id.etCode, code);
         click(codeStep, R.id.btnCheckCode);
         waitUntil(codeStep::isFinishing);
 
-        ResetEmail passwordStep = open(ResetEmail.class, next());
+        ResetEmail passwordStep = open(ResetEmail.class, nextStarted());
         assertEquals(View.VISIBLE, passwordStep.findViewById(R.id.linPassword).getVisibility());
         type(passwordStep, R.id.etPassword, "fresh5678");
         type(passwordStep, R.id.etConfirmPassword, "fresh5678");
@@ -186,6 +175,6 @@ public class AuthTest extends AppTestSupport {
 
         assertEquals("Wrong email or password", clickForToast(logIn("sara@example.com", "sara1234"), R.id.btnLogin));
         assertEquals("Welcome back, Sara Reader", clickForToast(logIn("sara@example.com", "fresh5678"), R.id.btnLogin));
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        nextStarted(MainActivity.class);
     }
 }

@@ -92,8 +92,7 @@ public class MainScreenTest extends AppTestSupport {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(HomeScreen.class.getName(), next.getComponent().getClassName());
+        Intent next = nextStarted(HomeScreen.class);
         ShadowDialog.reset();
     }
 

@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,14 +53,6 @@ public class SettingsTest extends AppTestSupport {
     @Before
     public void english() {
         chooseLanguage("en");
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private Store.User sara() {
@@ -146,19 +137,18 @@ public class SettingsTest extends AppTestSupport {
         signInAsSara();
         MainActivity main = open(MainActivity.class);
         ((BottomNavigationView) main.findViewById(R.id.navigationView)).setSelectedItemId(R.id.navigation_more);
-        assertEquals(Settings.class.getName(), next().getComponent().getClassName());
+        nextStarted(Settings.class);
 
         Settings settings = openSettings();
         click(settings, R.id.btnProfile);
-        Intent profile = next();
-        assertEquals(Profile.class.getName(), profile.getComponent().getClassName());
+        Intent profile = nextStarted(Profile.class);
         assertEquals("1", profile.getStringExtra("user_id"));
         click(settings, R.id.btnBlogs);
-        assertEquals(MyBlogs.class.getName(), next().getComponent().getClassName());
+        nextStarted(MyBlogs.class);
         click(settings, R.id.btnOrderBook);
-        assertEquals(OrderBook.class.getName(), next().getComponent().getClassName());
+        nextStarted(OrderBook.class);
         click(settings, R.id.btnChangeLanguage);
-        assertEquals(Language.class.getName(), next().getComponent().getClassName());
+        nextStarted(Language.class);
     }
 
     @Test
@@ -170,22 +160,20 @@ public class SettingsTest extends AppTestSupport {
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(String.valueOf(sara().id), prefs().getUserID());
-        assertNull(next());
+        assertNull(nextStarted());
 
         click(settings, R.id.btnLogout);
         confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(string(R.string.logout_message), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent home = next();
-        assertEquals(HomeScreen.class.getName(), home.getComponent().getClassName());
+        Intent home = nextStarted(HomeScreen.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertNull(prefs().getUserToken());
         assertNull(prefs().getUserID());
 
         Robolectric.buildActivity(SplashScreen.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(HomeScreen.class.getName(), next().getComponent().getClassName());
+        nextStarted(HomeScreen.class);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,16 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest extends AppTestSupport {
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static String nextScreen() {
-        Intent intent = next();
+        Intent intent = nextStarted();
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
@@ -98,10 +89,10 @@ public class StartUpTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         left.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertNull(next());
+        assertNull(nextStarted());
         left.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
-        assertNull(next());
+        assertNull(nextStarted());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(MainActivity.class.getName(), nextScreen());
     }
@@ -110,13 +101,11 @@ public class StartUpTest extends AppTestSupport {
     public void sharedLinksOpenTheBookOrAudio() {
         chooseLanguage("en");
         splash(launcher().setData(Uri.parse("http://bookshelf.example/files/3")));
-        Intent book = next();
-        assertEquals(BookDetails.class.getName(), book.getComponent().getClassName());
+        Intent book = nextStarted(BookDetails.class);
         assertEquals("3", book.getStringExtra("book_id"));
 
         splash(launcher().setData(Uri.parse("http://bookshelf.example/audios/14")));
-        Intent audio = next();
-        assertEquals(AudioDetails.class.getName(), audio.getComponent().getClassName());
+        Intent audio = nextStarted(AudioDetails.class);
         assertEquals("14", audio.getStringExtra("book_id"));
 
         // A link without an id falls through to the usual routing.

@@ -96,7 +96,7 @@ public class ArticleDetailsTest extends AppTestSupport {
                 .putExtra("user_id", "2").putExtra("user_name", "Omar Writer")).setup().get();
         waitUntil(() -> comments(blogs).getAdapter().getItemCount() == 1);
         click(row(blogs, 0));
-        Intent card = shadowOf(app).getNextStartedActivity();
+        Intent card = nextStarted();
         assertEquals(0, card.getIntExtra("position", -1));
 
         CommentDetails screen = Robolectric.buildActivity(CommentDetails.class, card).setup().get();
@@ -120,8 +120,7 @@ public class ArticleDetailsTest extends AppTestSupport {
         click(image);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         click(screen.findViewById(R.id.imProfile));
-        Intent profile = shadowOf(app).getNextStartedActivity();
-        assertEquals(Profile.class.getName(), profile.getComponent().getClassName());
+        Intent profile = nextStarted(Profile.class);
         assertEquals("2", profile.getStringExtra("user_id"));
 
         screen.findViewById(R.id.linComment).performLongClick();

@@ -130,13 +130,6 @@ public class ArticleListsTest extends AppTestSupport {
         click(found.get(0));
     }
 
-    private Intent nextStarted(Class<?> screen) {
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** The pull-to-refresh gesture ends by calling the layout's listener. */
     private static void pullToRefresh(Activity screen) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -255,7 +248,7 @@ public class ArticleListsTest extends AppTestSupport {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(write.findViewById(R.id.addImage_ImageView));
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent camera = shadowOf(app).getNextStartedActivity();
+        Intent camera = nextStarted();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File photo = new File(app.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -86,7 +86,7 @@ public class AudioActionsTest extends AppTestSupport {
     public void shareAnAudio() {
         chooseLanguage("en");
         click(open().findViewById(R.id.imbtnShare));
-        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("The River House (Audio) by Laila Hassan\n"

@@ -90,7 +90,7 @@ public class AudiosTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("The River House (Audio)", rowName(list, 12));
         list.findViewHolderForAdapterPosition(12).itemView.performClick();
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        Intent opened = nextStarted();
         assertEquals(12, opened.getIntExtra("position", -1));
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(backend.baseUrl().replace("/api/", "/media/audios/13.mp3")),

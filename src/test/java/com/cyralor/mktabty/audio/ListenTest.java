@@ -150,8 +150,7 @@ public class ListenTest extends AppTestSupport {
         waitUntil(() -> player.isPlaying() && backgroundOf(screen, R.id.imbtnPlay) == R.drawable.ic_svg_blue_pause);
 
         notification().contentIntent.send();
-        Intent tapped = shadowOf(app).getNextStartedActivity();
-        assertEquals(AudioDetails.class.getName(), tapped.getComponent().getClassName());
+        Intent tapped = nextStarted(AudioDetails.class);
         assertEquals("13", tapped.getStringExtra(Constants.BookData.BOOKID));
         AudioDetails again = Robolectric.buildActivity(AudioDetails.class, tapped).setup().get();
         waitUntil(() -> "1:00".equals(text(again, R.id.tvSeekBarDuration)));

@@ -57,10 +57,6 @@ public class BookScreensTest extends AppTestSupport {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private static View screen(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -259,8 +255,7 @@ public class BookScreensTest extends AppTestSupport {
                 app.getPackageManager().queryIntentActivities(view, 0).get(0).activityInfo.name);
         Robolectric.buildActivity(SplashScreen.class, view).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent opened = nextStarted();
-        assertEquals(BookDetails.class.getName(), opened.getComponent().getClassName());
+        Intent opened = nextStarted(BookDetails.class);
         assertEquals("4", opened.getStringExtra(Constants.BookData.BOOKID));
     }
 

@@ -221,7 +221,7 @@ public class DownloadAndReadTest extends AppTestSupport {
                 new Intent(app, BookDetails.class).putExtra(Constants.BookData.BOOKID, "1")).setup().get());
         waitUntil(() -> "The River House".equals(text(details, R.id.tvBookName)));
         details.findViewById(R.id.imbtnRead).performClick();
-        Intent open = shadowOf(app).getNextStartedActivity();
+        Intent open = nextStarted();
         assertFalse(open.hasExtra("exist"));
         PDFViewer viewer = Robolectric.buildActivity(PDFViewer.class, open).setup().get();
         View reader = screen(viewer);

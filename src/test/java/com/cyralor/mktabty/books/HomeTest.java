@@ -52,10 +52,6 @@ public class HomeTest extends AppTestSupport {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private void addBooks(int from, int to, String name) {
         synchronized (backend.store()) {
             for (int id = from; id <= to; id++) {
@@ -118,9 +114,9 @@ public class HomeTest extends AppTestSupport {
         assertTrue(nav.getMenu().findItem(R.id.navigation_last_books).isChecked());
 
         nav.setSelectedItemId(R.id.navigation_your_pin);
-        assertEquals(GeneralBlogs.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(GeneralBlogs.class);
         nav.setSelectedItemId(R.id.navigation_more);
-        assertEquals(Settings.class.getName(), nextStarted().getComponent().getClassName());
+        nextStarted(Settings.class);
 
         EditText search = home.findViewById(R.id.etSearch);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -128,8 +124,7 @@ public class HomeTest extends AppTestSupport {
         assertNull(nextStarted());
         search.setText("night");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Intent results = nextStarted();
-        assertEquals(SearchResult.class.getName(), results.getComponent().getClassName());
+        Intent results = nextStarted(SearchResult.class);
         assertEquals("night", results.getStringExtra("search_txt"));
     }
 
@@ -153,8 +148,7 @@ public class HomeTest extends AppTestSupport {
         waitUntil(() -> list(latest).getAdapter().getItemCount() == 13);
 
         row(latest, 2).findViewById(R.id.card).performClick();
-        Intent open = nextStarted();
-        assertEquals(BooksList.class.getName(), open.getComponent().getClassName());
+        Intent open = nextStarted(BooksList.class);
         assertEquals(2, open.getIntExtra("position", -1));
         assertEquals("LastBooksFragment", open.getStringExtra("class"));
         assertEquals("The Lost Library", LatestBooksModel.getIns().getBooks().get(2).getBookName());
@@ -211,8 +205,7 @@ public class HomeTest extends AppTestSupport {
         waitUntil(() -> list(subs).getAdapter().getItemCount() == 2);
         assertEquals("Biology", name(subs, 1));
         row(subs, 1).findViewById(R.id.card).performClick();
-        Intent openBooks = nextStarted();
-        assertEquals(Books.class.getName(), openBooks.getComponent().getClassName());
+        Intent openBooks = nextStarted(Books.class);
         assertEquals("4", openBooks.getStringExtra("sub_category_id"));
 
         View books = screen(Robolectric.buildActivity(Books.class, openBooks).setup().get());
@@ -220,8 +213,7 @@ public class HomeTest extends AppTestSupport {
         waitUntil(() -> list(books).getAdapter().getItemCount() == 2);
         assertEquals("Birds of the Nile", name(books, 0));
         row(books, 1).findViewById(R.id.card).performClick();
-        Intent openBook = nextStarted();
-        assertEquals(BooksList.class.getName(), openBook.getComponent().getClassName());
+        Intent openBook = nextStarted(BooksList.class);
         assertEquals(1, openBook.getIntExtra("position", -1));
         assertEquals("Books", openBook.getStringExtra("class"));
         assertEquals("Cells at Work", BooksModel.getIns().getBooks().get(1).getBookName());

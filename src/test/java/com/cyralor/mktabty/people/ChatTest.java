@@ -189,8 +189,7 @@ public class ChatTest extends AppTestSupport {
                 new Intent(app, Profile.class).putExtra("user_id", "2")).setup().get();
         waitUntil(() -> text(profile, R.id.tvFullName).equals("Omar Writer"));
         profile.findViewById(R.id.btnChat).performClick();
-        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = nextStarted(ChatActivity.class);
         ChatBean chat = intent.getParcelableExtra("object");
         synchronized (backend.store()) {
             assertEquals(1, backend.store().rooms.size());
@@ -219,8 +218,7 @@ public class ChatTest extends AppTestSupport {
         room(501, 3, 1).admin = true;
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btnMessages).performClick();
-        Intent messages = shadowOf(app).getNextStartedActivity();
-        assertEquals(ChatsActivity.class.getName(), messages.getComponent().getClassName());
+        Intent messages = nextStarted(ChatsActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         ChatsActivity screen = open(ChatsActivity.class, messages);
         assertEquals("Messages", text(screen, R.id.action_bar_title_TextView));
@@ -229,7 +227,7 @@ public class ChatTest extends AppTestSupport {
         assertEquals("Omar Writer", text(omar, R.id.name_TextView));
         assertEquals("I write about history.", text(omar, R.id.bio_TextView));
         row(screen, R.id.recyclerView, 0).performClick();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = nextStarted();
         assertEquals(501, ((ChatBean) intent.getParcelableExtra("object")).getRoom_id());
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -241,7 +239,7 @@ public class ChatTest extends AppTestSupport {
         assertEquals(View.GONE, admin.findViewById(R.id.action_bar_block_TextView).getVisibility());
 
         screen.findViewById(R.id.action_bar_block_list_TextView).performClick();
-        assertEquals(BlockListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(BlockListActivity.class);
     }
 
     @Test

@@ -118,8 +118,7 @@ public class FollowListsTest extends AppTestSupport {
         waitUntil(() -> list(screen).getAdapter().getItemCount() == 10 && name(row(screen, 1)).equals("Reader renamed"));
 
         row(screen, 1).findViewById(R.id.card).performClick();
-        Intent profile = shadowOf(app).getNextStartedActivity();
-        assertEquals(Profile.class.getName(), profile.getComponent().getClassName());
+        Intent profile = nextStarted(Profile.class);
         assertEquals("100", profile.getStringExtra("user_id"));
     }
 

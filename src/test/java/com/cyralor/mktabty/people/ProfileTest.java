@@ -84,8 +84,7 @@ public class ProfileTest extends AppTestSupport {
         idle();
 
         screen.findViewById(R.id.article).performClick();
-        Intent blogs = shadowOf(app).getNextStartedActivity();
-        assertEquals(UserBlogs.class.getName(), blogs.getComponent().getClassName());
+        Intent blogs = nextStarted(UserBlogs.class);
         assertEquals("2", blogs.getStringExtra("user_id"));
         assertEquals("Omar Writer", blogs.getStringExtra("user_name"));
     }
@@ -101,8 +100,7 @@ public class ProfileTest extends AppTestSupport {
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         waitUntil(() -> text(settings, R.id.etUserName).equals("Sara Reader"));
         settings.findViewById(R.id.btnProfile).performClick();
-        Intent own = shadowOf(app).getNextStartedActivity();
-        assertEquals(Profile.class.getName(), own.getComponent().getClassName());
+        Intent own = nextStarted(Profile.class);
         idle();
         Profile screen = Robolectric.buildActivity(Profile.class, own).setup().get();
         waitUntil(() -> text(screen, R.id.btnFollow).equals("Settings"));
@@ -111,17 +109,16 @@ public class ProfileTest extends AppTestSupport {
         assertEquals("1", text(screen, R.id.tvFollowersNumber));
 
         screen.findViewById(R.id.btnFollow).performClick();
-        assertEquals(Settings.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(Settings.class);
         idle();
         screen.findViewById(R.id.btnChat).performClick();
-        assertEquals(ChatsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(ChatsActivity.class);
         idle();
         screen.findViewById(R.id.article).performClick();
-        assertEquals(MyBlogs.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(MyBlogs.class);
         idle();
         screen.findViewById(R.id.followersArea).performClick();
-        Intent followers = shadowOf(app).getNextStartedActivity();
-        assertEquals(Followers.class.getName(), followers.getComponent().getClassName());
+        Intent followers = nextStarted(Followers.class);
         assertEquals("1", followers.getStringExtra("user_id"));
     }
 

@@ -88,8 +88,7 @@ public class PushTest extends AppTestSupport {
         TextView banner = find(screen.getWindow().getDecorView(), "hello Sara");
         assertEquals("Omar Writer", ((TextView) ((ViewGroup) banner.getParent()).getChildAt(0)).getText().toString());
         ((View) banner.getParent()).performClick();
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = nextStarted(ChatActivity.class);
         assertEquals("2", open.getStringExtra("user_id"));
 
         // while a chat screen is open, a chat push shows nothing
