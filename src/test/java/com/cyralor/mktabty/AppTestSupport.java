@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cyralor.mktabty.db.SharedPref;
 import com.cyralor.mktabty.models.LanguageModel;
@@ -27,6 +28,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -59,6 +61,8 @@ public abstract class AppTestSupport {
     public void startBackend() throws Exception {
         backend = BackendServer.start(0);
         Constants.BackendConstants.servicesPath = backend.baseUrl();
+        // This host has no Google Play services, so the advertising id service a library binds in the background is absent.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // The host creates the manifest's content providers (Picasso's, Firebase's) when the process starts.
         for (ProviderInfo provider : RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS)
@@ -187,6 +191,17 @@ public abstract class AppTestSupport {
         list.scrollToPosition(position);
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The pull-to-refresh gesture ends by calling the layout's listener. */
+    protected static void pullToRefresh(View screen) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_SwipeRefreshLayout))).onRefresh();
+    }
+
+    protected static void pullToRefresh(Activity screen) throws Exception {
+        pullToRefresh(screen.getWindow().getDecorView());
     }
 
     /** Runs the main looper until the condition holds after it, for at most ten seconds. */

@@ -110,14 +110,13 @@ public class FirebaseMessaging extends FirebaseMessagingService {
     }
 
     /**
-     * Request code 0 with no update flag means a new PendingIntent for the same component may
-     * resolve to an existing one, keeping its older extras.
+     * A random request code per push, so an earlier untapped notification keeps its own extras.
      */
     PendingIntent getPendingIntent(String userId) {
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("user_id", userId);
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                PendingIntent.getActivity(this, new Random().nextInt() /* Request code */, intent,
                         PendingIntent.FLAG_ONE_SHOT);
         return pendingIntent;
     }
@@ -215,7 +214,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
         }
 
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                PendingIntent.getActivity(this, new Random().nextInt() /* Request code */, intent,
                         PendingIntent.FLAG_ONE_SHOT);
         return pendingIntent;
     }

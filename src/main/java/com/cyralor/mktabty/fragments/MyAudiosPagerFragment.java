@@ -547,7 +547,7 @@ public class MyAudiosPagerFragment extends BaseFragment implements MediaPlayer.O
     @OnClick(R.id.imbtnShare)
     public void shareFile(View view) {
         String shareContent = getString(R.string.share_audio_message);
-        String url = Constants.share_path + Constants.Audios + "#" + audio.getId();
+        String url = Constants.share_path + Constants.Audios + File.separator + audio.getId();
         generalUtils.shareFile(getContext(), audio.getBookName(), audio.getAutherName(), this.audio.getBookDescription(), shareContent, url);
     }
 

@@ -377,8 +377,9 @@ public class Downloader extends IntentService {
             intent = new Intent(this, BookDetails.class);
         }
         intent.putExtra(Constants.BookData.BOOKID, String.valueOf(id));
-        // FLAG_ONE_SHOT lets the tap open the details screen only once.
-        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets the tap open the details screen only once; the id as request code
+        // keeps each book's notification apart.
+        return PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_ONE_SHOT);
     }
 
     @Override

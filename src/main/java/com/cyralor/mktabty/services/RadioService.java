@@ -215,6 +215,8 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     private void actionPrepare() {
+        // Each audio gets a new player, so the completion and error listeners go on each one.
+        setListeners();
         try {
             // Prefer a previously downloaded copy over streaming from the URL
             String lFileName = Constants.audios_path + audioModel.getId() + GeneralUtils.getFileExtension(audioModel.getUrl());

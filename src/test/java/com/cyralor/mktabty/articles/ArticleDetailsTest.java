@@ -114,6 +114,11 @@ public class ArticleDetailsTest extends AppTestSupport {
         assertEquals(R.drawable.ic_svg_article_red_like, icon(screen, R.id.tvLikesNumber));
         assertEquals(View.INVISIBLE, row(screen, 0).findViewById(R.id.imagebutton_options).getVisibility());
         assertEquals(View.VISIBLE, row(screen, 11).findViewById(R.id.imagebutton_options).getVisibility());
+        // a pull to refresh pages past the first page again
+        comment(13, 1, 2, "Comment 13");
+        comment(14, 1, 2, "Comment 14");
+        pullToRefresh(screen);
+        waitUntil(() -> comments(screen).getAdapter().getItemCount() == 14 && !swipe.isRefreshing());
 
         View image = screen.findViewById(R.id.image_ImageView);
         assertEquals(View.VISIBLE, image.getVisibility());

@@ -10,12 +10,16 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.cyralor.mktabty.AppTestSupport;
 import com.cyralor.mktabty.R;
 import com.cyralor.mktabty.activities.audios.AudioDetails;
+import com.cyralor.mktabty.activities.general.SplashScreen;
 import com.cyralor.mktabty.services.AddFileToDownloadsService;
 import com.cyralor.mktabty.services.AudioModel;
 import com.cyralor.mktabty.services.Downloader;
@@ -23,6 +27,7 @@ import com.cyralor.mktabty.services.RadioService;
 import com.cyralor.mktabty.utilities.constants.Constants;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +88,7 @@ public class AudioActionsTest extends AppTestSupport {
     }
 
     @Test
-    public void shareAnAudio() {
+    public void shareAnAudioAndItsLinkOpensIt() {
         chooseLanguage("en");
         click(open().findViewById(R.id.imbtnShare));
         Intent chooser = nextStarted();
@@ -91,8 +96,17 @@ public class AudioActionsTest extends AppTestSupport {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("The River House (Audio) by Laila Hassan\n"
                 + "Description : The novel read aloud.\n"
-                + "Listen to it here: " + Constants.share_path + "audios#13\n"
+                + "Listen to it here: " + Constants.share_path + "audios/13\n"
                 + "Get the app: " + Constants.google_play_link, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // the shared link, tapped, reaches the splash screen, which opens this audio
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.share_path + "audios/13"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = app.getPackageManager().resolveActivity(view, 0);
+        assertEquals(SplashScreen.class.getName(), handler.activityInfo.name);
+        Robolectric.buildActivity(SplashScreen.class, view.setClassName(app, handler.activityInfo.name)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("13", nextStarted(AudioDetails.class).getStringExtra(Constants.BookData.BOOKID));
     }
 
     @Test

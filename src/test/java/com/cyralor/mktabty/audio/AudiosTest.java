@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cyralor.mktabty.AppTestSupport;
 import com.cyralor.mktabty.R;
@@ -26,7 +25,6 @@ import com.cyralor.mktabty.models.BooksModel;
 import com.cyralor.mktabty.services.AudioModel;
 import com.cyralor.mktabty.services.RadioService;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -177,12 +175,5 @@ public class AudiosTest extends AppTestSupport {
             if (fragment.getUserVisibleHint())
                 return (MyAudiosPagerFragment) fragment;
         throw new AssertionError("no page shown");
-    }
-
-    /** The pull-to-refresh gesture ends by calling the layout's listener. */
-    private static void pullToRefresh(Audios screen) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_SwipeRefreshLayout))).onRefresh();
     }
 }

@@ -157,11 +157,22 @@ public class ListenTest extends AppTestSupport {
         assertEquals(R.drawable.ic_svg_blue_pause, backgroundOf(again, R.id.imbtnPlay));
     }
 
+    @Test
+    public void eachAudioLoopsAtItsEnd() {
+        play("13");
+        passTime(61);
+        assertTrue(player.isPlaying());
+        play("14");
+        passTime(61);
+        assertTrue(player.isPlaying());
+        assertTrue(player.getCurrentPosition() < 60_000);
+    }
+
     private void play(String id) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mediaUrl(Integer.parseInt(id))),
                 new ShadowMediaPlayer.MediaInfo(60_000, 0));
         screen = open(id);
-        waitUntil(() -> "The River House (Audio)".equals(text(screen, R.id.tvTitleName)));
+        waitUntil(() -> text(screen, R.id.tvTitleName).length() > 0);
         // Picasso hands over the cover in batches, a moment later
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -170,7 +181,9 @@ public class ListenTest extends AppTestSupport {
         click(screen.findViewById(R.id.imbtnPlay));
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals("music.action.prepare", start.getAction());
-        radio = Robolectric.buildService(RadioService.class, start).create().startCommand(0, 1);
+        // a service already running takes the next audio without being created again
+        radio = radio == null ? Robolectric.buildService(RadioService.class, start).create().startCommand(0, 1)
+                : radio.withIntent(start).startCommand(0, 2);
         player = AudioModel.getIns().getMediaPlayer();
     }
 

@@ -171,6 +171,25 @@ public class DownloadAndReadTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         details.findViewById(R.id.imbtnDownload).performClick();
         assertEquals(app.getString(R.string.already_exist), ShadowToast.getTextOfLatestToast());
+
+        // a second book's notification, while the first is untapped, opens that book
+        View second = screen(Robolectric.buildActivity(BookDetails.class,
+                new Intent(app, BookDetails.class).putExtra(Constants.BookData.BOOKID, "1")).setup().get());
+        waitUntil(() -> "The River House".equals(text(second, R.id.tvBookName)));
+        second.findViewById(R.id.imbtnDownload).performClick();
+        Intent next = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(Downloader.class, next).create().get().onStartCommand(next, 0, 3);
+        waitUntil(() -> completeTap("The River House") != null);
+        assertEquals("1", completeTap("The River House").getStringExtra(Constants.BookData.BOOKID));
+        assertEquals("3", completeTap("The Glass Garden").getStringExtra(Constants.BookData.BOOKID));
+    }
+
+    private Intent completeTap(String book) {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> book.equals(String.valueOf(shadowOf(n).getContentTitle()))
+                        && app.getString(R.string.loading_complete).equals(String.valueOf(shadowOf(n).getContentText())))
+                .map(n -> shadowOf(n.contentIntent).getSavedIntent()).findFirst().orElse(null);
     }
 
     @Test

@@ -36,7 +36,6 @@ import com.cyralor.mktabty.models.LatestBooksModel;
 import com.cyralor.mktabty.models.MostViewModel;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,13 +81,6 @@ public class HomeTest extends AppTestSupport {
 
     private static String name(View screen, int position) {
         return ((TextView) row(screen, position).findViewById(R.id.tvName)).getText().toString();
-    }
-
-    /** The pull-to-refresh gesture ends by calling the layout's listener. */
-    private static void pullToRefresh(View screen) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_SwipeRefreshLayout))).onRefresh();
     }
 
     private static View screen(Activity activity) {
@@ -220,7 +212,7 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void searchPagesInOrderAndSearchesAgainFromItsBox() {
+    public void searchPagesInOrderAndSearchesAgainFromItsBox() throws Exception {
         chooseLanguage("en");
         addBooks(101, 125, "Volume");
         SearchResult search = Robolectric.buildActivity(SearchResult.class,
@@ -233,11 +225,19 @@ public class HomeTest extends AppTestSupport {
         waitUntil(() -> !((SwipeRefreshLayout) results.findViewById(R.id.swipe_SwipeRefreshLayout)).isRefreshing());
         assertEquals(25, list(results).getAdapter().getItemCount());
 
+        // a new search from the box, and then a refresh with more results, each page to their end again
+        addBooks(201, 215, "Night Tale");
         EditText box = results.findViewById(R.id.etSearch);
         box.setText("night");
         results.findViewById(R.id.btnSearch).performClick();
-        waitUntil(() -> list(results).getAdapter().getItemCount() == 2);
+        waitUntil(() -> list(results).getAdapter().getItemCount() == 17);
         assertEquals("Night Train", name(results, 0));
+        assertEquals("Night Tale 215", name(results, 16));
+        addBooks(216, 220, "Night Tale");
+        pullToRefresh(results);
+        waitUntil(() -> list(results).getAdapter().getItemCount() >= 20);
+        for (int position = 0; position < 22; position++) name(results, position);
+        assertEquals("Night Tale 220", name(results, 21));
 
         shadowOf(Looper.getMainLooper()).idle();
         box.setText("nothing like this");

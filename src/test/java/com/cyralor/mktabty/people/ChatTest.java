@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyralor.mktabty.AppTestSupport;
@@ -253,10 +254,12 @@ public class ChatTest extends AppTestSupport {
         ChatActivity screen = chatWith("2");
         waitUntil(() -> "Omar Writer".equals(text(screen, R.id.action_bar_title_TextView)));
         RecyclerView messages = list(screen, R.id.recyclerView_RecyclerView);
-        // the newest messages first, then older pages as the list reaches its top
-        waitUntil(() -> messages.getAdapter().getItemCount() >= 11);
+        // it opens on the newest messages with the newest in view, then older pages come as the list reaches its top
+        waitUntil(() -> messages.getAdapter().getItemCount() >= 10);
         assertTrue(messages.getAdapter().getItemCount() < 30);
-        assertEquals("message 30", text(row(screen, R.id.recyclerView_RecyclerView, messages.getAdapter().getItemCount() - 1), R.id.message_TextView));
+        int last = ((LinearLayoutManager) messages.getLayoutManager()).findLastVisibleItemPosition();
+        assertEquals(messages.getAdapter().getItemCount() - 1, last);
+        assertEquals("message 30", text(messages.findViewHolderForAdapterPosition(last).itemView, R.id.message_TextView));
         waitUntil(() -> {
             messages.scrollToPosition(0);
             return messages.getAdapter().getItemCount() == 30;

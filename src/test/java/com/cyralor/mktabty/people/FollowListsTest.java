@@ -15,7 +15,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cyralor.mktabty.AppTestSupport;
 import com.cyralor.mktabty.R;
@@ -23,7 +22,6 @@ import com.cyralor.mktabty.activities.user.Followers;
 import com.cyralor.mktabty.activities.user.Following;
 import com.cyralor.mktabty.activities.user.Profile;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,13 +55,6 @@ public class FollowListsTest extends AppTestSupport {
 
     private static int icon(View row) {
         return shadowOf(((ImageButton) row.findViewById(R.id.imagebutton_un_follow)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** The pull-to-refresh gesture ends by calling the layout's listener. */
-    private static void pullToRefresh(Activity screen) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_SwipeRefreshLayout))).onRefresh();
     }
 
     private boolean follows(int userId, int otherId) {

@@ -91,6 +91,11 @@ public class PushTest extends AppTestSupport {
         Intent open = nextStarted(ChatActivity.class);
         assertEquals("2", open.getStringExtra("user_id"));
 
+        // another sender's push, while the first is untapped, opens its own chat
+        push("2", "Librarian", "a new book is in", "3", null);
+        assertEquals("3", tapTarget("Librarian").getStringExtra("user_id"));
+        assertEquals("2", tapTarget("Omar Writer").getStringExtra("user_id"));
+
         // while a chat screen is open, a chat push shows nothing
         Store.Room room = new Store.Room();
         room.id = 500;
@@ -113,12 +118,16 @@ public class PushTest extends AppTestSupport {
         Intent profile = tapTarget("New follower");
         assertEquals(Profile.class.getName(), profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("user_id"));
+        push("1", "Another follower", "Lina follows you", "3", null);
+        assertEquals("3", tapTarget("Another follower").getStringExtra("user_id"));
 
         push("3", "New comment", "Omar commented", null, "7");
         Intent comments = tapTarget("New comment");
         assertEquals(CommentDetails.class.getName(), comments.getComponent().getClassName());
         assertEquals("7", comments.getStringExtra("id"));
         assertEquals(-1, comments.getIntExtra("position", 0));
+        push("3", "Another comment", "Lina commented", null, "8");
+        assertEquals("8", tapTarget("Another comment").getStringExtra("id"));
 
         push(null, "News", "New books this week", null, null);
         assertEquals(SplashScreen.class.getName(), tapTarget("News").getComponent().getClassName());
@@ -126,7 +135,7 @@ public class PushTest extends AppTestSupport {
         // a push without a title posts nothing
         push("1", null, "no title", "2", null);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(3, shadowOf(manager).getAllNotifications().size());
+        assertEquals(5, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test

@@ -176,6 +176,7 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
     boolean isEdit = false;
     private ArticleDetailsResponse.DataBean article;
     private int currentPage = 1, current_updated_position = -1;
+    private EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener;
     @BindView(R.id.imBtnSend)
     ImageButton imBtnSend;
     private PopupMenu popup;
@@ -228,7 +229,7 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
     }
 
     private void preparePagination() {
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(linearLayoutManager) {
+        endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // currentPage is advanced before the request and is not rolled back on failure. A
@@ -237,7 +238,8 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
                 currentPage++;
                 getComments();
             }
-        });
+        };
+        recyclerView.addOnScrollListener(endlessRecyclerViewScrollListener);
     }
 
     private void prepareSwiper() {
@@ -250,11 +252,12 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
     }
 
     /**
-     * Only the page counter is reset here. The comments list is cleared later, in
-     * onGetCommentsResponse, when page 1 arrives.
+     * The page counter and the scroll listener are reset here. The comments list is cleared later,
+     * in onGetCommentsResponse, when page 1 arrives.
      */
     private void clearData() {
         currentPage = 1;
+        endlessRecyclerViewScrollListener.resetState();
     }
 
     protected void getArticleDetails() {

@@ -407,8 +407,8 @@ public class AudioDetails extends BaseActivity implements RadioService.ServiceIn
     @OnClick(R.id.imbtnShare)
     public void shareFile(View view) {
         String subject = getString(R.string.share_audio_message);
-        // Share link is share_path + Audios + "#" + id, e.g. id 42 gives "...#42".
-        String shareUrl = Constants.share_path + Constants.Audios + "#" + audio.getId();
+        // Share link is share_path + Audios + a separator + id, as SplashScreen routes it.
+        String shareUrl = Constants.share_path + Constants.Audios + File.separator + audio.getId();
         generalUtils.shareFile(this, audio.getBookName(), audio.getAutherName(), audio.getBookDescription(), subject, shareUrl);
     }
 

@@ -83,6 +83,7 @@ public class SearchResult extends BaseActivity implements BooksAdapter.ItemClick
 
     //*****************************  paging ************************
     private int currentPage = 1;
+    private EndlessRecyclerViewScrollListener endlessRecyclerViewScrollListener;
 
     /**
      * Order matters here. ButterKnife.bind must run before init() touches any view. init() must
@@ -105,12 +106,13 @@ public class SearchResult extends BaseActivity implements BooksAdapter.ItemClick
     private void preparePagination() {
         // Fetches the next page when the grid scrolls near its end, using the same layout manager
         // the grid was given in init().
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(gridLayoutManager) {
+        endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 getBooks();
             }
-        });
+        };
+        recyclerView.addOnScrollListener(endlessRecyclerViewScrollListener);
     }
 
     private void prepareSwiper() {
@@ -129,9 +131,10 @@ public class SearchResult extends BaseActivity implements BooksAdapter.ItemClick
 
     //***************************** clear data in case swiper *****************************
     private void clearData() {
-        // Only the page number is reset here. The books list is emptied later, when the response
-        // for page 1 comes back.
+        // The page number and the scroll listener are reset here. The books list is emptied
+        // later, when the response for page 1 comes back.
         currentPage = 1;
+        endlessRecyclerViewScrollListener.resetState();
     }
 
     //*****************************  init *****************************
@@ -281,7 +284,7 @@ public class SearchResult extends BaseActivity implements BooksAdapter.ItemClick
         // The new text replaces search_txt and paging restarts at 1, so the first response clears
         // the previous results.
         search_txt = etSearch.getText().toString();
-        currentPage = 1;
+        clearData();
         getBooks();
 
     }

@@ -352,8 +352,7 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
         messagesRef = FirebaseDatabase.getInstance().getReference("chats").child(String.valueOf(chatBean.getRoom_id())).child("messages");
         blockRef = FirebaseDatabase.getInstance().getReference("chats").child(String.valueOf(chatBean.getRoom_id())).child("blocked_by");
         blockRef.addValueEventListener(this);
-        // One-time read of the last 10 messages, handled by onDataChange in this class. The first
-        // call there only sets i to 1 and returns, so this first batch is not added to the list.
+        // One-time read of the last 10 messages, handled by onDataChange in this class.
         messagesRef.limitToLast(LOADING_COUNT).addListenerForSingleValueEvent(this);
         // Live listener for the newest message. Its first callback is skipped by the i counter;
         // later ones append a message only if its key differs from the last seen key.
@@ -361,8 +360,8 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 ArrayList<ChatMessageBean> dataBeans = new ArrayList<>();
-                // i is shared with the one-time read in onDataChange, so whichever callback fires
-                // first is the one that is dropped.
+                // Only this listener counts i, so its first callback, which repeats what the
+                // one-time read shows, is the one dropped.
                 if (i == 0) {
                     i++;
                     return;
@@ -518,10 +517,6 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
             adminChecking();
         } else if (messagesRef.equals(ref)) {
             ArrayList<ChatMessageBean> dataBeans = new ArrayList<>();
-            if (i == 0) {
-                i++;
-                return;
-            }
             for (DataSnapshot snapshot1 : snapshot.getChildren()) {
                 try {
                     if (key.equals(snapshot1.getKey())) {
@@ -577,7 +572,7 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
     }
 
     /**
-     * Counts first callbacks; see the notes on the skip checks above.
+     * Counts the newest-message listener's callbacks; see the note on its skip check above.
      */
     int i = 0;
 }
