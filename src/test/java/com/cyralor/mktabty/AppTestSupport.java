@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -191,6 +193,19 @@ public abstract class AppTestSupport {
         list.scrollToPosition(position);
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The posted notification with this title, or null. */
+    protected static Notification posted(String title) {
+        for (Notification n : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
+                .getAllNotifications())
+            if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) return n;
+        return null;
+    }
+
+    /** What a tap on the notification with this title opens. */
+    protected static Intent tapTarget(String title) {
+        return shadowOf(posted(title).contentIntent).getSavedIntent();
     }
 
     /** The pull-to-refresh gesture ends by calling the layout's listener. */

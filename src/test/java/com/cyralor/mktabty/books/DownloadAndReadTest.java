@@ -179,17 +179,11 @@ public class DownloadAndReadTest extends AppTestSupport {
         second.findViewById(R.id.imbtnDownload).performClick();
         Intent next = shadowOf(app).getNextStartedService();
         Robolectric.buildService(Downloader.class, next).create().get().onStartCommand(next, 0, 3);
-        waitUntil(() -> completeTap("The River House") != null);
-        assertEquals("1", completeTap("The River House").getStringExtra(Constants.BookData.BOOKID));
-        assertEquals("3", completeTap("The Glass Garden").getStringExtra(Constants.BookData.BOOKID));
-    }
-
-    private Intent completeTap(String book) {
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(notifications).getAllNotifications().stream()
-                .filter(n -> book.equals(String.valueOf(shadowOf(n).getContentTitle()))
-                        && app.getString(R.string.loading_complete).equals(String.valueOf(shadowOf(n).getContentText())))
-                .map(n -> shadowOf(n.contentIntent).getSavedIntent()).findFirst().orElse(null);
+        // the progress notification has no title, so the titled one is the completion notification
+        waitUntil(() -> posted("The River House") != null);
+        assertEquals(app.getString(R.string.loading_complete), posted("The River House").extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("1", tapTarget("The River House").getStringExtra(Constants.BookData.BOOKID));
+        assertEquals("3", tapTarget("The Glass Garden").getStringExtra(Constants.BookData.BOOKID));
     }
 
     @Test

@@ -53,17 +53,6 @@ public class PushTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Notification posted(String title) {
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(manager).getAllNotifications())
-            if (title.equals(n.extras.getString(Notification.EXTRA_TITLE))) return n;
-        return null;
-    }
-
-    private Intent tapTarget(String title) {
-        return shadowOf(posted(title).contentIntent).getSavedIntent();
-    }
-
     private static TextView find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
         if (view instanceof ViewGroup)
