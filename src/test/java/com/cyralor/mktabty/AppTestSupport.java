@@ -188,10 +188,17 @@ public abstract class AppTestSupport {
         return null;
     }
 
-    /** Scrolls the list to this position and returns that row once it is laid out. */
+    /**
+     * Scrolls the list to this position and returns that row once it is laid out. A scroll to a row
+     * whose page is still loading is dropped by the list, so it is asked for again until the row is in.
+     */
     protected static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitUntil(() -> {
+            if (list.findViewHolderForAdapterPosition(position) != null) return true;
+            list.scrollToPosition(position);
+            return false;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -208,11 +215,16 @@ public abstract class AppTestSupport {
         return shadowOf(posted(title).contentIntent).getSavedIntent();
     }
 
-    /** The pull-to-refresh gesture ends by calling the layout's listener. */
+    /**
+     * The pull-to-refresh gesture ends by calling the layout's listener. As on a device, it starts only
+     * once the spinner is gone, so no page that the list's end asked for is still on its way.
+     */
     protected static void pullToRefresh(View screen) throws Exception {
+        SwipeRefreshLayout layout = screen.findViewById(R.id.swipe_SwipeRefreshLayout);
+        waitUntil(() -> !layout.isRefreshing());
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_SwipeRefreshLayout))).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     protected static void pullToRefresh(Activity screen) throws Exception {

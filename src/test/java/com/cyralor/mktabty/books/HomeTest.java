@@ -3,12 +3,10 @@ package com.cyralor.mktabty.books;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -222,7 +220,8 @@ public class HomeTest extends AppTestSupport {
         // the pages come in order as the grid is scrolled to its end
         for (int position = 0; position < 25; position++)
             assertEquals("Volume " + (101 + position), name(results, position));
-        waitUntil(() -> !((SwipeRefreshLayout) results.findViewById(R.id.swipe_SwipeRefreshLayout)).isRefreshing());
+        SwipeRefreshLayout swipe = results.findViewById(R.id.swipe_SwipeRefreshLayout);
+        waitUntil(() -> !swipe.isRefreshing());
         assertEquals(25, list(results).getAdapter().getItemCount());
 
         // a new search from the box, and then a refresh with more results, each page to their end again
@@ -239,7 +238,7 @@ public class HomeTest extends AppTestSupport {
         for (int position = 0; position < 22; position++) name(results, position);
         assertEquals("Night Tale 220", name(results, 21));
 
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> !swipe.isRefreshing());
         box.setText("nothing like this");
         results.findViewById(R.id.btnSearch).performClick();
         waitUntil(() -> results.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
