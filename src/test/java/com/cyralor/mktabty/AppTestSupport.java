@@ -125,7 +125,7 @@ public abstract class AppTestSupport {
         click(screen.findViewById(id));
     }
 
-    /** Clicks and waits for the stand-in's answer as a toast. */
+    /** Starts this screen with a plain intent and takes it through its whole setup. */
     protected static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
@@ -143,6 +143,7 @@ public abstract class AppTestSupport {
         return intent;
     }
 
+    /** Clicks and waits for the stand-in's answer as a toast. */
     protected static String clickForToast(Activity screen, int id) {
         ShadowToast.reset();
         click(screen, id);

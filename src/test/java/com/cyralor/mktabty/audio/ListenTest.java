@@ -97,7 +97,7 @@ public class ListenTest extends AppTestSupport {
         waitUntil(() -> "The River House (Audio)".equals(text(offline, R.id.tvTitleName)));
         offline.finish();
 
-        play("13");
+        play("13", "The River House (Audio)");
         assertFalse(screen.isFinishing());
         assertEquals("Laila Hassan", text(screen, R.id.tvAuthorName));
         assertEquals("The novel read aloud.", text(screen, R.id.tvAudioDesc));
@@ -138,7 +138,7 @@ public class ListenTest extends AppTestSupport {
 
     @Test
     public void notificationControls() throws Exception {
-        play("13");
+        play("13", "The River House (Audio)");
         passTime(5);
         fromNotification(R.id.btnIncrease);
         waitUntil(() -> player.getCurrentPosition() >= 15_000);
@@ -159,20 +159,20 @@ public class ListenTest extends AppTestSupport {
 
     @Test
     public void eachAudioLoopsAtItsEnd() {
-        play("13");
+        play("13", "The River House (Audio)");
         passTime(61);
         assertTrue(player.isPlaying());
-        play("14");
+        play("14", "Songs of the Desert (Audio)");
         passTime(61);
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() < 60_000);
     }
 
-    private void play(String id) {
+    private void play(String id, String title) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mediaUrl(Integer.parseInt(id))),
                 new ShadowMediaPlayer.MediaInfo(60_000, 0));
         screen = open(id);
-        waitUntil(() -> text(screen, R.id.tvTitleName).length() > 0);
+        waitUntil(() -> title.equals(text(screen, R.id.tvTitleName)));
         // Picasso hands over the cover in batches, a moment later
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
