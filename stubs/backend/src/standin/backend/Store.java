@@ -42,6 +42,8 @@ public class Store {
     public static class Book {
         public int id, subCategoryId, fileTypeId, views;
         public String bookName, autherName, bookDescription;
+        /** A book uploaded without a cover; the server sends no imgURL for it. */
+        public boolean noCover;
     }
 
     public static class Article {

@@ -61,12 +61,15 @@ public class AudiosAdapter extends RecyclerView.Adapter<AudiosAdapter.ViewHolder
     private void setData(ViewHolder holder, int position) {
         BooksGeneralResponse.DataBean dataBean = getItem(position);
         holder.tvName.setText(dataBean.getBookName());
-        // Rows without an image URL skip Picasso, so a recycled row keeps whatever image it showed
-        // before.
+        // Rows without an image URL show the row layout's logo; a load still on its way for the
+        // row's previous item is cancelled, so its cover cannot land here.
         if (dataBean.getImgURL() != null) {
             Picasso.get().load(dataBean.getImgURL())
                     .into(holder.imgBook);
 
+        } else {
+            Picasso.get().cancelRequest(holder.imgBook);
+            holder.imgBook.setImageResource(R.drawable.ic_logo);
         }
     }
 

@@ -52,6 +52,9 @@ public class LastBooksAdapter extends RecyclerView.Adapter<LastBooksAdapter.View
         if (dataBean.getImgURL() != null) {
             Picasso.get().load(dataBean.getImgURL())
                     .into(holder.imgBook);
+        } else {
+            Picasso.get().cancelRequest(holder.imgBook);
+            holder.imgBook.setImageResource(R.drawable.ic_logo);
         }
     }
 

@@ -150,6 +150,13 @@ public class MyAudiosPagerFragment extends BaseFragment implements MediaPlayer.O
 
     }
 
+    // The seek bar ticker stops with the page; checkAudioState in onStart starts it again.
+    @Override
+    public void onStop() {
+        super.onStop();
+        mediaDisposable.clear();
+    }
+
     /**
      * Only the visible page registers itself as RadioService's callback and refreshes its state. A
      * page moving out of view stops its one-second seek bar ticker. Before the view exists
@@ -470,7 +477,8 @@ public class MyAudiosPagerFragment extends BaseFragment implements MediaPlayer.O
     }
 
     /**
-     * Steps back 10000 ms from the current position. For example, 25000 becomes 15000.
+     * Steps back 10000 ms from the current position, but not before the start. For example, 25000
+     * becomes 15000 and 4000 becomes 0.
      */
     private void actionDecrease() {
         if (mediaPlayer != null) {
@@ -481,7 +489,7 @@ public class MyAudiosPagerFragment extends BaseFragment implements MediaPlayer.O
 
             if ((playbackPosition - 10000) <= mediaPlayer.getDuration()) {
 
-                playbackPosition = playbackPosition - 10000;
+                playbackPosition = Math.max(playbackPosition - 10000, 0);
 
                 mediaPlayer.seekTo(playbackPosition);
 

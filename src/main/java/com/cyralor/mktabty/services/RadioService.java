@@ -93,8 +93,8 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
         mediaPlayer = audioModel.getMediaPlayer();
 
         Log.d(TAG, "onStartCommand:getId " + audioModel.getId());
-        // The first start prepares and plays. Every later start toggles play or pause, so a
-        // repeated start intent acts as a play/pause press.
+        // A start prepares and plays until a prepare succeeds. Every later start toggles play or
+        // pause, so a repeated start intent acts as a play/pause press.
         if (!audioModel.isPrepared()) {
             actionPrepare();
         } else {
@@ -234,9 +234,6 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
             // thread until buffering is done.
             audioModel.getMediaPlayer().prepare();
 
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
             audioModel.setPrepared(true);
             onDataChange();
             // The builder has to be created here first, because onPlay and onPause build from
@@ -245,6 +242,10 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
             onPlay();
             if (onServiceInteraction != null)
                 onServiceInteraction.onMediaPrepared();
+        } catch (IOException e) {
+            e.printStackTrace();
+            // Left unprepared and idle, so the next play press sets the source and prepares again.
+            audioModel.getMediaPlayer().reset();
         }
     }
 
@@ -383,9 +384,9 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // Returning false makes MediaPlayer call onCompletion next, so an error restarts playback
-        // through the loop below.
-        return false;
+        // Returning true keeps MediaPlayer from calling onCompletion next, whose seek and start
+        // would fail again on a player in the error state.
+        return true;
     }
 
     // Loop playback from the beginning

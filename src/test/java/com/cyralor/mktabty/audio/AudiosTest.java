@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -78,10 +79,21 @@ public class AudiosTest extends AppTestSupport {
         // the second page follows the first once it is laid out
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
 
+        ImageView firstCover = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBook);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(firstCover.getDrawable()).getCreatedFromResId() != R.drawable.ic_logo;
+        });
         addAudio(200, "Newest");
+        synchronized (backend.store()) {
+            backend.store().books.stream().filter(b -> b.id == 200).findFirst().get().noCover = true;
+        }
         pullToRefresh(grid);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Newest", rowName(list, 0));
+        // the row that showed another audio's cover now shows the logo of an audio without one
+        ImageView newest = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgBook);
+        assertEquals(R.drawable.ic_logo, shadowOf(newest.getDrawable()).getCreatedFromResId());
         list.scrollBy(0, 400);
         waitUntil(() -> list.getAdapter().getItemCount() == 13);
         list.scrollToPosition(12);

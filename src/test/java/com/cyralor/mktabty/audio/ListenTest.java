@@ -3,6 +3,7 @@ package com.cyralor.mktabty.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.cyralor.mktabty.services.AudioModel;
 import com.cyralor.mktabty.services.RadioService;
 import com.cyralor.mktabty.utilities.constants.Constants;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -166,6 +168,23 @@ public class ListenTest extends AppTestSupport {
         passTime(61);
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() < 60_000);
+        // the stream drops: nothing seeks or starts the player in its error state
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(shadowOf(player).isReallyPlaying());
+    }
+
+    @Test
+    public void aStreamThatFailsToOpenIsTriedAgainOnTheNextTap() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(mediaUrl(13)), new IOException("no route to host"));
+        play("13", "The River House (Audio)");
+        assertFalse(player.isPlaying());
+        assertNull(notification());
+        // the network is back
+        ShadowMediaPlayer.resetStaticState();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mediaUrl(13)), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        click(screen.findViewById(R.id.imbtnPlay));
+        radio.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertTrue(player.isPlaying());
     }
 
     private void play(String id, String title) {

@@ -352,9 +352,10 @@ public class AudioDetails extends BaseActivity implements RadioService.ServiceIn
         if (mediaPlayer != null) {
             Log.i(TAG, "Clicked decrease");
             playbackPosition = mediaPlayer.getCurrentPosition();
-            // Moves back 10000 ms; with the position at 4000 ms the target is -6000 ms.
+            // Moves back 10000 ms, but not before the start; with the position at 4000 ms the
+            // target is 0 ms.
             if ((playbackPosition - 10000) <= mediaPlayer.getDuration()) {
-                mediaPlayer.seekTo(playbackPosition -= 10000);
+                mediaPlayer.seekTo(playbackPosition = Math.max(playbackPosition - 10000, 0));
                 seekbar.setProgress(mediaPlayer.getCurrentPosition());
             }
         }
