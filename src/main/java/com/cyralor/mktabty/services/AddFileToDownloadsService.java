@@ -111,10 +111,11 @@ public class AddFileToDownloadsService extends IntentService {
     }
 
     /**
-     * The request object is shared and overwritten on each intent, since one service instance can
-     * handle several intents.
+     * Each intent gets its own request object, since one service instance can handle several
+     * intents while an earlier call is still on its way.
      */
     private void submit() {
+        bookGeneralRequest = new BookGeneralRequest();
         bookGeneralRequest.setApi_token(user.getUserToken());
         bookGeneralRequest.setBook_id(String.valueOf(file_id));
 
@@ -145,5 +146,6 @@ public class AddFileToDownloadsService extends IntentService {
     }
 
     private void onFailedDownloaded(Throwable throwable) {
+        Log.e(TAG, "onFailedDownloaded: ", throwable);
     }
 }

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.NotificationManagerCompat;
 
 import com.downloader.OnDownloadListener;
 import com.downloader.PRDownloader;
@@ -127,6 +126,11 @@ public class Downloader extends IntentService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // A sticky restart after the process was killed brings no intent, and its download is gone.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         if (Objects.equals(intent.getAction(), "download.action.start")) {
             // A second start while one is running or paused is refused; a finished or failed
             // earlier download is cleared first.
@@ -239,9 +243,9 @@ public class Downloader extends IntentService {
                 .setOnCancelListener(() -> {
                 })
                 .setOnProgressListener(progress -> {
-                    // Percentage by integer math: 512 of 2,048 bytes gives 25. A totalBytes of 0
-                    // throws ArithmeticException.
-                    progressPercent = (progress.currentBytes * 100) / progress.totalBytes;
+                    // Percentage by integer math: 512 of 2,048 bytes gives 25. An unknown total
+                    // shows 0.
+                    progressPercent = progress.totalBytes > 0 ? (progress.currentBytes * 100) / progress.totalBytes : 0;
                     total_size = getBytesToMBString(progress.totalBytes);
                     current_progress = getBytesToMBStringWithoutSize(progress.currentBytes);
                 }).setOnStartOrResumeListener(() -> Toast.makeText(this, getResources(getBaseContext()).getString(R.string.downloading), Toast.LENGTH_SHORT).show())
@@ -294,7 +298,7 @@ public class Downloader extends IntentService {
                 .setCustomBigContentView(lRemoteViews)
                 .setPriority(
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                                NotificationManagerCompat.IMPORTANCE_HIGH :
+                                NotificationCompat.PRIORITY_HIGH :
                                 Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
                 .setDefaults(0)
@@ -354,7 +358,7 @@ public class Downloader extends IntentService {
                 .setColor(getResources().getColor(R.color.colorPrimary))
                 .setPriority(
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                                NotificationManagerCompat.IMPORTANCE_HIGH :
+                                NotificationCompat.PRIORITY_HIGH :
                                 Notification.PRIORITY_DEFAULT)
                 .setContentTitle(title)
                 .setContentText(description)

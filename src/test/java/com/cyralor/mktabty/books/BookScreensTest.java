@@ -295,14 +295,15 @@ public class BookScreensTest extends AppTestSupport {
     @Test
     public void webViewerLoadsTheDocumentPageAndHidesItsProgress() {
         chooseLanguage("en");
-        String url = backend.baseUrl().replace("/api/", "/media/books/1.pdf");
+        // a signed address keeps its own query and fragment inside the viewer's one url value
+        String url = backend.baseUrl().replace("/api/", "/media/books/1.pdf") + "?signature=a1&expires=9#page=2";
         Viewer viewer = Robolectric.buildActivity(Viewer.class, new Intent(app, Viewer.class).putExtra("url", url)).setup().get();
         WebView web = viewer.findViewById(R.id.webView);
         View progress = viewer.findViewById(R.id.progress);
         assertEquals(View.VISIBLE, progress.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         String page = shadowOf(web).getLastLoadedUrl();
-        assertTrue(page, page.endsWith("/viewer?url=" + url));
+        assertEquals(url, Uri.parse(page).getQueryParameter("url"));
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
         assertEquals(View.INVISIBLE, progress.getVisibility());
     }

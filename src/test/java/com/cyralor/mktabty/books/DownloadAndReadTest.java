@@ -184,6 +184,11 @@ public class DownloadAndReadTest extends AppTestSupport {
         assertEquals(app.getString(R.string.loading_complete), posted("The River House").extras.getString(Notification.EXTRA_TEXT));
         assertEquals("1", tapTarget("The River House").getStringExtra(Constants.BookData.BOOKID));
         assertEquals("3", tapTarget("The Glass Garden").getStringExtra(Constants.BookData.BOOKID));
+
+        // restarted by the system after its process died mid-download, it has no intent and just stops
+        Downloader restarted = Robolectric.buildService(Downloader.class).create().get();
+        restarted.onStartCommand(null, 0, 4);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     @Test
@@ -191,7 +196,9 @@ public class DownloadAndReadTest extends AppTestSupport {
         chooseLanguage("en");
         signInAsSara();
         synchronized (backend.store()) {
-            backend.store().downloads(1).addAll(Arrays.asList(2, 1));
+            backend.store().downloads(1).addAll(Arrays.asList(2, 1, 3, 4, 5, 6, 7, 8, 9, 10, 11));
+            // a file type the screen keeps no files for
+            storedBook(3).fileTypeId = 3;
         }
         File file = new File(Constants.files_path + "1.pdf");
         file.getParentFile().mkdirs();
@@ -201,26 +208,34 @@ public class DownloadAndReadTest extends AppTestSupport {
         assertEquals(app.getString(R.string.downloads), text(online, R.id.tvTitle));
         waitUntil(() -> "The River House".equals(text(row(online, 1), R.id.tvName)));
         assertEquals("Night Train", text(row(online, 0), R.id.tvName));
+        assertEquals("The Lost Library", text(row(online, 10), R.id.tvName));
 
-        // offline, the list last loaded is shown
+        // offline, the whole list last loaded is shown
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         View offline = screen(Robolectric.buildActivity(Downloads.class).setup().get());
         waitUntil(() -> "The River House".equals(text(row(offline, 1), R.id.tvName)));
-        assertEquals(2, ((RecyclerView) offline.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(11, ((RecyclerView) offline.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         shadowOf(network).setActiveNetworkInfo(connected);
 
         online.findViewById(R.id.btnLikes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        row(online, 1).findViewById(R.id.imDelete).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.delete_download_message), shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> ((RecyclerView) online.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        for (int position : new int[]{2, 1}) {
+            row(online, position).findViewById(R.id.imDelete).performClick();
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(app.getString(R.string.delete_download_message), shadowOf(confirm).getMessage().toString());
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil(() -> ((RecyclerView) online.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 8 + position);
+        }
         assertEquals(app.getString(R.string.success_remove_content_from_downloads), ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList(2), downloads());
+        assertEquals(Arrays.asList(2, 4, 5, 6, 7, 8, 9, 10, 11), downloads());
         assertFalse(file.exists());
+
+        // and offline the deleted books are gone too
+        shadowOf(network).setActiveNetworkInfo(null);
+        View later = screen(Robolectric.buildActivity(Downloads.class).setup().get());
+        waitUntil(() -> ((RecyclerView) later.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 9);
     }
 
     @Test
@@ -272,6 +287,13 @@ public class DownloadAndReadTest extends AppTestSupport {
         }
         signInAsSara();
         BooksGeneralResponse.DataBean book = book(2);
+        // a signed-in reader starts at the page the server kept, though the screen's copy of the book was older
+        synchronized (backend.store()) {
+            backend.store().lastPages.put("1/2", "1");
+        }
+        View signedIn = screen(read(book, true));
+        waitUntil(() -> "2".equals(text(signedIn, R.id.page_count_TextView)));
+        assertEquals("2", text(signedIn, R.id.current_page_EditText));
         prefs().logout();
         // the stand-in can no longer serve it, so only the file can show it
         synchronized (backend.store()) {
@@ -310,5 +332,26 @@ public class DownloadAndReadTest extends AppTestSupport {
         assertEquals(7, sent.bookId);
         assertEquals(Integer.valueOf(1), sent.userId);
         assertTrue(missing.isFinishing());
+
+        // started with no book at all, it just closes
+        assertTrue(Robolectric.buildActivity(PDFViewer.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void withoutTheServerTheReaderStillLeavesAndOffersToTryAgain() throws Exception {
+        chooseLanguage("en");
+        signInAsSara();
+        BooksGeneralResponse.DataBean book = book(1);
+        PDFViewer viewer = read(book, false);
+        waitUntil(() -> "2".equals(text(screen(viewer), R.id.page_count_TextView)));
+        // with the server gone, back still leaves, and a book opened now can't be fetched
+        backend.stop();
+        viewer.onBackPressed();
+        waitUntil(viewer::isFinishing);
+
+        read(book, false);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(app.getString(R.string.check_connection),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title_TextView));
     }
 }

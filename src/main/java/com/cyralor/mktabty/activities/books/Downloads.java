@@ -171,6 +171,8 @@ public class Downloads extends BaseActivity
                 recyclerView.removeOnScrollListener(endlessRecyclerViewScrollListener);
                 List<BooksGeneralResponse.DataBean> booksList = gson.fromJson(json, type);
                 onGetDownloadedBooksResponse(booksList);
+            } else {
+                onFailedGetDownloadedBooks(new Throwable(getString(R.string.no_internet_connection)));
             }
             return;
         }
@@ -179,8 +181,8 @@ public class Downloads extends BaseActivity
         swipe_SwipeRefreshLayout.setVisibility(View.VISIBLE);
         generalRequest.setPage(currentPage);
 
-        // The connectivity check runs again inside the chain; a failure there is only logged, and
-        // the stream completes without a call.
+        // The connectivity check runs again inside the chain; a failure there goes to
+        // onFailedGetDownloadedBooks, and the stream completes without a call.
         mCompositeDisposable.add(Observable.just(generalRequest)
                 .takeWhile(request -> {
                     if(!GeneralUtils.isInternetConnected(this)) {
@@ -211,13 +213,6 @@ public class Downloads extends BaseActivity
 
     private void onGetDownloadedBooksResponse(BooksGeneralResponse response) {
 
-        // Only a successful, non-empty page is cached, and each such page overwrites "array";
-        // after paging, the cache holds the last page loaded, not all of them.
-        if(response.isSuccess() && response.getData() != null && response.getData().size() != 0){
-            String json = gson.toJson(response.getData());
-            sharedPreferences.edit().putString("array",json).apply();
-        }
-
         // Page 1 means a fresh load or a swipe refresh, so old rows are dropped before the first
         // page is added.
         if (currentPage == 1)
@@ -229,6 +224,8 @@ public class Downloads extends BaseActivity
             if(response.getData() != null) {
                 booksList.addAll(response.getData());
                 adapter.notifyDataSetChanged();
+                // The cache holds every page loaded so far, for the offline path.
+                sharedPreferences.edit().putString("array", gson.toJson(booksList)).apply();
                 // currentPage is advanced only when data arrived, so the next scroll requests the
                 // page after the one just added.
                 currentPage++;
@@ -249,6 +246,10 @@ public class Downloads extends BaseActivity
     }
     private void onFailedGetDownloadedBooks(Throwable e) {
         Log.e(TAG, "onFailedGetDownloadedBooks: ",e );
+        if(booksList.size() == 0){
+            linLoadingFailed.setVisibility(View.VISIBLE);
+            swipe_SwipeRefreshLayout.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -338,6 +339,7 @@ public class Downloads extends BaseActivity
     private void onDeleteBookResponse(GeneralResponse response, BooksGeneralResponse.DataBean dataBean) {
         Toast.makeText(this, getResources().getString(R.string.success_remove_content_from_downloads), Toast.LENGTH_SHORT).show();
         adapter.deleteRow(dataBean);
+        sharedPreferences.edit().putString("array", gson.toJson(booksList)).apply();
         deleteFromStorage(dataBean);
 
         checkBooks();
@@ -359,14 +361,14 @@ public class Downloads extends BaseActivity
     }
 
     private void deleteFromStorage(BooksGeneralResponse.DataBean dataBean) {
-        // Only text and audio types set file; any other type keeps the file from an earlier call,
-        // or null on the first call.
+        // Only text and audio types have a file here; any other type leaves file null.
+        file = null;
         if(dataBean.getFileTypeId() == Constants.BookData.BOOK_TEXT)
             file = new File(Constants.files_path + dataBean.getId() + GeneralUtils.getFileExtension(dataBean.getBookURL()));
         else if (dataBean.getFileTypeId() == Constants.BookData.BOOK_AUDIO)
             file = new File(Constants.audios_path + dataBean.getId() + GeneralUtils.getFileExtension(dataBean.getBookURL()));
 
-        if (file.exists()) {
+        if (file != null && file.exists()) {
             file.delete();
         }
     }

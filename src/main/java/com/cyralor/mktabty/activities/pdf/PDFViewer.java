@@ -93,14 +93,15 @@ public class PDFViewer extends BaseActivity {
         // init must run first, because every later step uses the database, the request objects or
         // the confirm dialog it creates.
         init();
-        // getBookData must run before the setup calls below, since they all read bookBean.
+        // getBookData must run before the setup calls below, since they all read bookBean; without
+        // a book the activity is finishing and sets up nothing.
         getBookData();
+        if (bookBean == null) return;
         setUpSendReportRequest();
         setUpRequest();
-        // The server's last-read page replaces currentPage only if the response comes back before
-        // prepareViewer reads it as the default page.
+        // prepareViewer runs once the server's last-read page has come back or failed, so that page
+        // is the default page.
         getBookMark();
-        prepareViewer();
         setUpPageEditText();
         pdfView.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> Log.d(TAG, "onCreate: scrollY " + scrollY));
         // Guests start with userReadPosted true, so the ten-page reading prompt is only counted
@@ -138,9 +139,10 @@ public class PDFViewer extends BaseActivity {
             bookBean = serializable instanceof BooksGeneralResponse.DataBean ? (BooksGeneralResponse.DataBean) serializable : null;
         }
 
-        // finish() does not return, so a null bookBean still reaches the next line and throws.
+        // finish() does not return, so without a book this returns at once, as onCreate does.
         if (bookBean == null) {
             finish();
+            return;
         }
         if (bookBean.getPage_number() != null) {
             // Integer.valueOf throws NumberFormatException for a non-numeric page string.
@@ -213,17 +215,18 @@ public class PDFViewer extends BaseActivity {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        // The report dialog only opens when the server answered with a non-200 code, not for plain
-        // connection errors.
+        // The report dialog only opens when the server answered with a non-200 code; a plain
+        // connection error offers the retry dialog.
         if (isStreamError)
             openMessageDialog();
+        else
+            dialogConfirm.getBottomSheetDialog().show();
 
     }
 
     /**
      * Runs on the io scheduler. A non-200 code emits a null stream and sets isStreamError; an
-     * IOException returns null instead of an Observable, which makes flatMap fail and calls
-     * onFailedGetBookStreaming.
+     * IOException is passed on as the error, which calls onFailedGetBookStreaming.
      */
     private Observable<InputStream> getBookStreaming(String bookUrl) {
         InputStream inputStream = null;
@@ -245,7 +248,7 @@ public class PDFViewer extends BaseActivity {
 
         } catch (IOException e) {
             Log.e(TAG, "doInBackground: " + e.getMessage());
-            return null;
+            return Observable.error(e);
         }
         return Observable.just(inputStream);
     }
@@ -277,6 +280,7 @@ public class PDFViewer extends BaseActivity {
                     }
                     return true;
                 })
+                .doOnTerminate(() -> prepareViewer())
                 .subscribe(s -> onGetBookMarkPAgeResponse(s), e -> onFailedGetBookMarkPage(e)));
     }
 
@@ -296,10 +300,9 @@ public class PDFViewer extends BaseActivity {
                 current_page_EditText.clearFocus();
                 softKeyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 current_page_EditText.getText().toString();
-                // An empty field is refilled with a 1-based page. Page 0 shows 1, but any other
-                // page shows the 0-based index, e.g. page 4 shows "4" rather than "5".
+                // An empty field is refilled with the 1-based page, e.g. index 4 shows "5".
                 if (current_page_EditText.getText().toString().equals("")) {
-                    current_page_EditText.setText(pdfView.getCurrentPage() == 0 ? String.valueOf(pdfView.getCurrentPage() + 1) : String.valueOf(pdfView.getCurrentPage()));
+                    current_page_EditText.setText(String.valueOf(pdfView.getCurrentPage() + 1));
                 } else {
                     int pageNumber = Integer.parseInt(current_page_EditText.getText().toString());
                     // Entered numbers are 1-based, so 5 jumps to index 4; 0 is kept as index 0.
@@ -463,8 +466,8 @@ public class PDFViewer extends BaseActivity {
                     .takeWhile(generalResponse -> {
                         if (!generalResponse.isSuccess()) {
                             Log.d(TAG, "take while: ");
-                            // A server rejection stops here, so neither the local copy nor finish
-                            // happens and back press leaves the screen open.
+                            // A server rejection stops here, so the local copy is not saved; the
+                            // failure handler still finishes.
                             onSendUserBookPageStopFailed(new Throwable(getString(R.string.api_connection_error)));
                             return false;
                         }
@@ -484,6 +487,7 @@ public class PDFViewer extends BaseActivity {
 
     private void onSendUserBookPageStopFailed(Throwable e) {
         Log.e(TAG, "onSendUserBookPageStopFailed: ", e);
+        finish();
     }
 
     private void onSendUserBookPageStopResponse(GeneralResponse response) {

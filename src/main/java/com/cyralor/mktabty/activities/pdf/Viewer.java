@@ -1,5 +1,6 @@
 package com.cyralor.mktabty.activities.pdf;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -50,9 +51,9 @@ public class Viewer extends BaseActivity {
     private void loadURL() {
         showProgress(true);
         Log.d(TAG, " https://docs.google.com/viewer?url=" + url);
-        // The URL is added as is, without encoding, so any query characters in it become part of
-        // the viewer's own query. Loading waits 300 ms.
-        webview.postDelayed(() -> webview.loadUrl("https://docs.google.com/viewer?url=" + url), 300);
+        // The URL is encoded as the one "url" value, so its own query and fragment stay part of it.
+        // Loading waits 300 ms.
+        webview.postDelayed(() -> webview.loadUrl("https://docs.google.com/viewer?url=" + Uri.encode(url)), 300);
 
     }
 
