@@ -58,12 +58,15 @@ public class BooksAdapter extends RecyclerView.Adapter<BooksAdapter.ViewHolder> 
     private void setData(ViewHolder holder, int position) {
         BooksGeneralResponse.DataBean dataBean = getItem(position);
         holder.tvName.setText(dataBean.getBookName());
-        // Without a URL the image is left alone, so a recycled row may show the previous book's
-        // cover.
+        // Without a URL the row shows the logo, so a recycled row drops the previous book's
+        // cover, and its load still on the way.
         if (dataBean.getImgURL() != null) {
             Picasso.get().load(dataBean.getImgURL())
                     .into(holder.imgBook);
 
+        } else {
+            Picasso.get().cancelRequest(holder.imgBook);
+            holder.imgBook.setImageResource(R.drawable.ic_logo);
         }
     }
 

@@ -14,7 +14,7 @@ import com.cyralor.mktabty.fragments.MostViewsFragment;
 public class DemoFragmentAdapter extends FragmentPagerAdapter {
 
     /**
-     * The one-argument constructor keeps setUserVisibleHint calls, which the pages rely on.
+     * The one-argument constructor keeps the pages' setUserVisibleHint calls.
      */
     @SuppressWarnings("deprecation")
     public DemoFragmentAdapter(FragmentManager fm) {

@@ -74,11 +74,15 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.View
         BooksGeneralResponse.DataBean item = getitem(position);
         holder.tvName.setText(item.getBookName());
 
-        // Null and empty URLs skip the load, so a recycled row may keep the previous cover.
+        // Null and empty URLs skip the load and show the logo, so a recycled row drops the
+        // previous cover, and its load still on the way.
         if (item.getImgURL() != null&&!item.getImgURL().equals("")) {
             Picasso.get().load(item.getImgURL())
                 .placeholder(R.drawable.ic_logo)
                     .into(holder.imgBook);
+        } else {
+            Picasso.get().cancelRequest(holder.imgBook);
+            holder.imgBook.setImageResource(R.drawable.ic_logo);
         }
         if (visibility) {
             holder.imDelete.setVisibility(View.VISIBLE);

@@ -133,4 +133,10 @@ public class ErrorBookFragment extends BaseFragment {
         Log.d(TAG, "error happen while send a report: ");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposable.clear();
+    }
+
 }

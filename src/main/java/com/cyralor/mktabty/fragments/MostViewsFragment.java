@@ -173,6 +173,7 @@ public class MostViewsFragment extends BaseFragment {
 
     private void getMostViews() {
         linLoadingFailed.setVisibility(View.GONE);
+        tvNoData.setVisibility(View.GONE);
         swipe_SwipeRefreshLayout.setVisibility(View.VISIBLE);
         generalRequest.setPage(currentPage);
         // With no connection, the first takeWhile completes the stream empty, so no request is
@@ -243,12 +244,8 @@ public class MostViewsFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Each call swaps in a fresh CompositeDisposable, so clear acts on this new, empty set and
-        // earlier subscriptions are no longer tracked for onDestroy.
-        mCompositeDisposable = new CompositeDisposable();
-
-        if (!isVisibleToUser)
-            mCompositeDisposable.clear();
+        // Requests go on while the page is out of view, so a page asked for still arrives; they
+        // stay in the one CompositeDisposable, which onDestroy clears.
     }
 
 

@@ -34,12 +34,15 @@ import com.cyralor.mktabty.models.LatestBooksModel;
 import com.cyralor.mktabty.models.MostViewModel;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Store;
@@ -162,9 +165,10 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void mostViewedListsByViewsAndOpensTheTappedBook() {
+    public void mostViewedListsByViewsAndOpensTheTappedBook() throws Exception {
         chooseLanguage("en");
-        View most = page(Robolectric.buildActivity(MainActivity.class).setup().get(), MostViewsFragment.class);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        View most = page(home.get(), MostViewsFragment.class);
         waitUntil(() -> list(most).getAdapter().getItemCount() == 16);
         assertEquals("A Guide to the Night Sky", name(most, 0));
         assertEquals("The River House", name(most, 1));
@@ -173,6 +177,19 @@ public class HomeTest extends AppTestSupport {
         assertEquals(1, open.getIntExtra("position", -1));
         assertEquals("MostViewsFragment", open.getStringExtra("class"));
         assertEquals("The River House", MostViewModel.getIns().getBooks().get(1).getBookName());
+
+        // a refresh that fails after its page left view and the home screen closed crashes nothing
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        ViewPager pager = home.get().findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        backend.stop();
+        pullToRefresh(most);
+        pager.setCurrentItem(0);
+        home.pause().stop().destroy();
+        waitUntil(() -> !((SwipeRefreshLayout) most.findViewById(R.id.swipe_SwipeRefreshLayout)).isRefreshing());
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     @Test
@@ -243,5 +260,10 @@ public class HomeTest extends AppTestSupport {
         results.findViewById(R.id.btnSearch).performClick();
         waitUntil(() -> results.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.no_search_result), ((TextView) results.findViewById(R.id.tvNoData)).getText().toString());
+        // a search that finds books again shows them without the no-result text
+        box.setText("night");
+        results.findViewById(R.id.btnSearch).performClick();
+        assertEquals("Night Train", name(results, 0));
+        assertEquals(View.GONE, results.findViewById(R.id.tvNoData).getVisibility());
     }
 }

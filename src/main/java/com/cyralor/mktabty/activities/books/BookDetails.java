@@ -138,10 +138,10 @@ public class BookDetails extends BaseActivity {
 
     private void onGetDetailsResponse(BookDetailsResponse response) {
         book = response.getData();
-        // isUrlValid may call finish, but setData still runs afterwards. The screen is filled in
-        // while it closes.
+        // isUrlValid may call finish; a closing screen, which may have no book, is not filled in.
         isUrlValid();
-        setData(response);
+        if (!isFinishing())
+            setData(response);
     }
 
     private void setData(BookDetailsResponse response) {
@@ -256,10 +256,9 @@ public class BookDetails extends BaseActivity {
 
     @OnClick(R.id.imbtnDownload)
     public void onClickDownload(View view) {
-        // If the URL is invalid, finish is called but the download checks below still run in this
-        // click.
+        // If the URL is invalid, finish is called and the download checks below do not run.
         isUrlValid();
-        if (checkLogin())
+        if (!isFinishing() && checkLogin())
             checkDownload();
     }
 

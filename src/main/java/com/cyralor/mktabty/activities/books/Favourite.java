@@ -181,6 +181,7 @@ public class Favourite extends BaseActivity implements FavouriteAdapter.ItemClic
         // during a refresh.
         if (currentPage == 1 && booksList.size() > 0) {
             booksList.clear();
+            adapter.notifyDataSetChanged();
         }
         // Shows the empty state only when this page brought nothing and nothing was kept from
         // earlier pages. A later empty page leaves the list and currentPage as they are.

@@ -161,6 +161,7 @@ public class SearchResult extends BaseActivity implements BooksAdapter.ItemClick
      */
     private void getBooks() {
         linLoadingFailed.setVisibility(View.GONE);
+        tvNoData.setVisibility(View.GONE);
         swipe_SwipeRefreshLayout.setVisibility(View.VISIBLE);
         // The one shared searchRequest is changed on every call, so page and name must be set just
         // before it is emitted.
