@@ -160,8 +160,8 @@ public class FirebaseMessaging extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.ic_logo)
                 .setColor(getResources().getColor(R.color.colorPrimary))
                 .setPriority(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                        NotificationManager.IMPORTANCE_HIGH :
-                        NotificationManager.IMPORTANCE_LOW)
+                        NotificationCompat.PRIORITY_HIGH :
+                        NotificationCompat.PRIORITY_LOW)
                 .setContentTitle(title)
                 .setContentText(body)
 

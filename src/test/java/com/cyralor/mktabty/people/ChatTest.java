@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -40,6 +42,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -248,7 +251,8 @@ public class ChatTest extends AppTestSupport {
         chooseLanguage("en");
         signInAsSara();
         room(500, 1, 2);
-        long start = Calendar.getInstance().getTimeInMillis() - 60_000;
+        // Omar's reply below comes at 12:05 PM
+        long start = new GregorianCalendar(2024, Calendar.MAY, 1, 12, 5).getTimeInMillis() - 100;
         for (int i = 1; i <= 30; i++) write(500, start + i, i % 2 == 0 ? "1" : "2", "message " + i);
 
         ChatActivity screen = chatWith("2");
@@ -272,6 +276,7 @@ public class ChatTest extends AppTestSupport {
         waitUntil(() -> messages.getAdapter().getItemCount() == 31);
         assertEquals("hello from Omar", text(row(screen, R.id.recyclerView_RecyclerView, 30), R.id.message_TextView));
         assertEquals(0xFF212121, textColor(row(screen, R.id.recyclerView_RecyclerView, 30)));
+        assertEquals("12:05 PM", text(row(screen, R.id.recyclerView_RecyclerView, 30), R.id.time_TextView));
 
         send(screen, "hello Omar");
         waitUntil(() -> messages.getAdapter().getItemCount() == 32);
@@ -294,6 +299,24 @@ public class ChatTest extends AppTestSupport {
             assertEquals(2, n.toUserId);
             assertEquals("hello Omar", n.message);
         }
+
+        // once the screen is closed, new messages and blocks no longer reach it
+        opened.remove(0).pause().stop().destroy();
+        write(500, Calendar.getInstance().getTimeInMillis() + 1000, "2", "after leaving");
+        callAs(2, "addBlock", "1");
+        waitUntil(() -> "2".equals(blockedBy(500)));
+        assertEquals(32, messages.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.action_bar_block_TextView).getVisibility());
+    }
+
+    @Test
+    public void aSendBeforeTheRoomIsKnownIsNotTaken() throws Exception {
+        chooseLanguage("en");
+        signInAsSara();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ChatActivity screen = chatWith("2");
+        send(screen, "hello?");
+        assertEquals("hello?", text(screen, R.id.message_EditText));
     }
 
     @Test

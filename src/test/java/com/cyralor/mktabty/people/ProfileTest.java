@@ -2,11 +2,15 @@ package com.cyralor.mktabty.people;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.Store;
@@ -120,6 +125,34 @@ public class ProfileTest extends AppTestSupport {
         screen.findViewById(R.id.followersArea).performClick();
         Intent followers = nextStarted(Followers.class);
         assertEquals("1", followers.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void aProfileActsOnItsOwnAccountOnlyWhenOffline() throws Exception {
+        chooseLanguage("en");
+        signInAsSara();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        // before any load, follow, the avatar and the articles do nothing
+        Profile unloaded = open("2");
+        click(unloaded, R.id.btnFollow);
+        click(unloaded, R.id.imProfile);
+        click(unloaded, R.id.article);
+        assertNull(nextStarted());
+
+        // Omar's profile leads to Sara's; back on Omar's, its reload finds no network
+        shadowOf(network).setActiveNetworkInfo(connected);
+        ActivityController<Profile> omar = Robolectric.buildActivity(Profile.class,
+                new Intent(app, Profile.class).putExtra("user_id", "2")).setup();
+        waitUntil(() -> text(omar.get(), R.id.tvFullName).equals("Omar Writer"));
+        omar.pause();
+        Profile sara = open("1");
+        waitUntil(() -> text(sara, R.id.tvFullName).equals("Sara Reader"));
+        shadowOf(network).setActiveNetworkInfo(null);
+        omar.resume();
+        click(omar.get(), R.id.article);
+        assertEquals("Omar Writer", nextStarted(UserBlogs.class).getStringExtra("user_name"));
     }
 
     @Test

@@ -100,8 +100,10 @@ public class AdapterBlockList extends RecyclerView.Adapter<AdapterBlockList.View
         @Override
         public void onClick(View view) {
             // Requires setClickListener to have been called before any click, otherwise this
-            // throws a NullPointerException.
-            mClickListener.onItemClicked(getItem(getAdapterPosition()));
+            // throws a NullPointerException. A row that is being removed has no position and is
+            // ignored.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                mClickListener.onItemClicked(getItem(getAdapterPosition()));
         }
     }
 

@@ -107,9 +107,10 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder> {
         String am_pm = (cal.get(Calendar.AM_PM) == 0) ?
                 context.getResources().getString(R.string.am) :
                 context.getResources().getString(R.string.pm);
-        // HOUR is 0 to 11 and MINUTE is not padded, so 12:05 PM shows as "0:5" followed by the PM
-        // string.
-        final String time = (cal.get(Calendar.HOUR) + ":" + cal.get(Calendar.MINUTE) + " " + am_pm);
+        // HOUR is 0 to 11, so 0 is shown as 12, and MINUTE is padded, so 12:05 PM shows as "12:05"
+        // followed by the PM string.
+        final String time = ((cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR)) + ":"
+                + (cal.get(Calendar.MINUTE) < 10 ? "0" : "") + cal.get(Calendar.MINUTE) + " " + am_pm);
         holder.message_TextView.setText(dataBean.getBody());
         holder.time_TextView.setText(time);
     }

@@ -51,7 +51,7 @@ import java.util.Calendar;
 public class ChatActivity extends BaseActivity implements TextView.OnEditorActionListener, View.OnTouchListener, ValueEventListener, View.OnFocusChangeListener {
     private static final int LOADING_COUNT = 10;
     /**
-     * Static, so every instance shares it; it becomes true in onStart and false in onPause, so a
+     * Static, so every instance shares it; it becomes true in onResume and false in onPause, so a
      * paused but still visible screen already reports false.
      */
     private static boolean activityLive = false;
@@ -78,6 +78,7 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
     ChatBean chatBean;
     private DatabaseReference messagesRef;
     private DatabaseReference blockRef;
+    private ValueEventListener liveListener;
     private ToplessRecyclerViewScrollListener toplessRecyclerViewScrollListener;
     DialogConfirmMessage dialogConfirmMessage;
     private CompositeDisposable mCompositeDisposable;
@@ -89,8 +90,8 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         activityLive = true;
     }
 
@@ -356,7 +357,7 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
         messagesRef.limitToLast(LOADING_COUNT).addListenerForSingleValueEvent(this);
         // Live listener for the newest message. Its first callback is skipped by the i counter;
         // later ones append a message only if its key differs from the last seen key.
-        messagesRef.limitToLast(LIMIT_TO_LAST).addValueEventListener(new ValueEventListener() {
+        liveListener = messagesRef.limitToLast(LIMIT_TO_LAST).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 ArrayList<ChatMessageBean> dataBeans = new ArrayList<>();
@@ -424,8 +425,9 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
 
     @OnClick(R.id.send_ImageView)
     public void onClick(View view) {
-        // Empty text is ignored; text made only of spaces is still sent.
-        if (message_EditText.getText().toString().length() == 0) {
+        // Empty text is ignored, and so is any text before the room is known; text made only of
+        // spaces is still sent.
+        if (message_EditText.getText().toString().length() == 0 || chatBean == null) {
             return;
         }
         if (chatBean.getProfile().isBlocked()) {
@@ -561,11 +563,15 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only this object is removed as a listener; the anonymous newest-message listener stays
-        // attached.
+        mCompositeDisposable.clear();
+        // This object, on both paths, and the newest-message listener are removed, so none of
+        // them touches the views after destroy.
         try {
-            if (messagesRef != null)
+            if (messagesRef != null) {
                 messagesRef.removeEventListener(this);
+                messagesRef.removeEventListener(liveListener);
+                blockRef.removeEventListener(this);
+            }
         } catch (Exception e) {
 
         }

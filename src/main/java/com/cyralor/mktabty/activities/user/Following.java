@@ -141,8 +141,9 @@ public class Following extends BaseActivity implements FollowingAdapter.ItemClic
 
     //get users followed by this user
     private void getUserFollowers() {
-        // Hide the reload view and show the list before each new attempt.
+        // Hide the reload and empty views and show the list before each new attempt.
         linLoadingFailed.setVisibility(View.GONE);
+        tvNoData.setVisibility(View.GONE);
         swipe_SwipeRefreshLayout.setVisibility(View.VISIBLE);
         authorAccountRequest.setPage(currentPage);
         authorAccountRequest.setUserId(user_id);
@@ -181,6 +182,7 @@ public class Following extends BaseActivity implements FollowingAdapter.ItemClic
     private void onGetFollowersResponse(UsersResponse response) {
         if (currentPage == 1) {
             users.clear();
+            adapter.notifyDataSetChanged();
         }
         // The empty view shows only when nothing is loaded at all. An empty later page keeps the
         // existing rows.

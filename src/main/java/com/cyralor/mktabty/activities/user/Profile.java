@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -64,11 +65,11 @@ public class Profile extends BaseActivity {
         // A null user_id simply gives false.
         if (String.valueOf(user.getUserID()).equals(user_id)) {
             startActivity(new Intent(this, MyBlogs.class));
-        } else {
+        } else if (authorAccountResponse != null) {
             Intent intent = new Intent(this, UserBlogs.class);
             intent.putExtra(Constants.SharedPrefKeys.USERID, user_id);
-            // Reads authorAccountResponse, which is set only in onSuccess. A load must have
-            // succeeded first.
+            // Reads authorAccountResponse, which is set only in onSuccess, so a tap before a
+            // successful load does nothing.
             intent.putExtra(Constants.SharedPrefKeys.USERNAME, authorAccountResponse.getData().getName());
             startActivity(intent);
         }
@@ -112,10 +113,14 @@ public class Profile extends BaseActivity {
     LinearLayout linLoadingFailed;
     private CompositeDisposable mCompositeDisposable;
     /**
-     * Static, so one value is shared by all Profile instances. It is null until the first
-     * successful load.
+     * This screen's own last loaded account. It is null until its first successful load.
      */
-    private static AuthorAccountResponse authorAccountResponse;
+    private AuthorAccountResponse authorAccountResponse;
+    /**
+     * Picasso holds its targets weakly, so the background's target is kept here until its bitmap
+     * arrives.
+     */
+    private Target backgroundTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,12 +176,12 @@ public class Profile extends BaseActivity {
         // Seeds the local follower counter. Follow and unfollow adjust it by one instead of
         // fetching again.
         followersNumber = data.getFollowedByCount();
-        if (data.getImage() != null) {
+        if (!TextUtils.isEmpty(data.getImage())) {
             // The same URL is loaded twice: once into the avatar with the logo as placeholder,
             // once as a bitmap for the container background.
             Picasso.get().load(data.getImage()).placeholder
                     (getResources().getDrawable(R.drawable.ic_logo)).into(imProfile);
-            Picasso.get().load(data.getImage()).into(new Target() {
+            Picasso.get().load(data.getImage()).into(backgroundTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     container.setBackground(
@@ -275,7 +280,7 @@ public class Profile extends BaseActivity {
         } else {
             if (String.valueOf(user.getUserID()).equals(user_id)) {
                 startActivity(new Intent(this, Settings.class));
-            } else {
+            } else if (authorAccountResponse != null) {
                 // Toggles based on the last loaded response, so it needs a completed load.
                 if (authorAccountResponse.getData().isFollowByMe()) {
                     unFollow();
@@ -421,8 +426,8 @@ public class Profile extends BaseActivity {
 
     @OnClick(R.id.imProfile)
     public void onClickImageProfile(View view) {
-        // The full-size dialog opens only when an image URL exists.
-        if (authorAccountResponse.getData().getImage() != null) {
+        // The full-size dialog opens only when a load has given an image URL.
+        if (authorAccountResponse != null && !TextUtils.isEmpty(authorAccountResponse.getData().getImage())) {
             DisplayImageDialoge dialoge = new DisplayImageDialoge();
             dialoge.showImage(this, authorAccountResponse.getData().getImage());
         }

@@ -350,9 +350,9 @@ public class Settings extends BaseActivity {
     }
 
 
-    /*check Data Object if not null*/
+    /*check Data Object if not null and not empty*/
     private boolean isNotEmpty(Object o) {
-        if (o != null) {
+        if (o != null && !o.toString().isEmpty()) {
             return true;
         } else {
             return false;
