@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -74,6 +77,13 @@ public class GeneralBlogsAdapter extends RecyclerView.Adapter<GeneralBlogsAdapte
         this.context = context;
         audioWife = new AudioWife();
         mCompositeDisposable = new CompositeDisposable();
+        // The shared player and its pending loads go with the hosting screen.
+        ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                audioWife.release();
+                mCompositeDisposable.clear();
+            }
+        });
         SharedPref sharedPref = new SharedPref(context);
         user = new User(sharedPref);
         messageDialoge = new MessageDialoge();
@@ -284,9 +294,14 @@ public class GeneralBlogsAdapter extends RecyclerView.Adapter<GeneralBlogsAdapte
         /**
          * The play and pause buttons swap visibility straight away, before any audio has loaded.
          * If this row is the one the shared player was set up for, it resumes; otherwise the
-         * player is re-initialised with this row's URL.
+         * player is re-initialised with this row's URL. Guests get the same login dialog as in
+         * onClick.
          */
         private void play(View v) {
+            if (!user.isLogin()) {
+                messageDialoge.showDialoge(context, context.getResources().getString(R.string.login_first));
+                return;
+            }
             int getAdapterPosition = getAdapterPosition();
             Log.d(TAG, "checkSameAudio: getAdapterPosition " + getAdapterPosition + " lastAudioWifePostion " + lastAudioWifePostion);
             pause_ImageButton.setVisibility(View.VISIBLE);

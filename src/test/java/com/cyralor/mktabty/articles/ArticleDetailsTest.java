@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.Store;
@@ -136,7 +137,7 @@ public class ArticleDetailsTest extends AppTestSupport {
     }
 
     @Test
-    public void failedLoadShowsReloadPanel() {
+    public void failedLoadShowsReloadPanel() throws Exception {
         chooseLanguage("en");
         CommentDetails screen = open("99");
         View failed = screen.findViewById(R.id.linLoadingFailed);
@@ -147,12 +148,20 @@ public class ArticleDetailsTest extends AppTestSupport {
         waitUntil(() -> "Found later".equals(text(screen, R.id.tvTitle)));
         assertEquals(View.GONE, failed.getVisibility());
         waitUntil(() -> screen.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
+        // a comment written since shows up on a pull to refresh
+        comment(1, 99, 2, "Late");
+        pullToRefresh(screen);
+        waitUntil(() -> comments(screen).getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, comments(screen).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tvNoData).getVisibility());
     }
 
     @Test
     public void likeAndDislikeFollowTheStandInAndNeedLogin() throws Exception {
         chooseLanguage("en");
         Store.Article a = article(1, "Liked");
+        a.audioUrl = ArticleListsTest.AUDIO + "%2Fk%2F1.mp3";
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_000, 0));
         CommentDetails guest = open("1");
         waitUntil(() -> "Liked".equals(text(guest, R.id.tvTitle)));
         click(guest.findViewById(R.id.tvLikesNumber));
@@ -162,6 +171,7 @@ public class ArticleDetailsTest extends AppTestSupport {
         signInAsSara();
         CommentDetails screen = open("1");
         waitUntil(() -> "Liked".equals(text(screen, R.id.tvTitle)));
+        click(screen.findViewById(R.id.play_ImageButton));
         click(screen.findViewById(R.id.tvLikesNumber));
         waitUntil(() -> "1".equals(text(screen, R.id.tvLikesNumber)));
         assertEquals(R.drawable.ic_svg_article_red_like, icon(screen, R.id.tvLikesNumber));
@@ -170,6 +180,9 @@ public class ArticleDetailsTest extends AppTestSupport {
         assertEquals("0", text(screen, R.id.tvLikesNumber));
         assertEquals(R.drawable.ic_svg_gray_article_like, icon(screen, R.id.tvLikesNumber));
         assertEquals(R.drawable.ic_svg_red_article_dislike, icon(screen, R.id.tvDislikesNumber));
+        // the audio played before the reactions still pauses
+        click(screen.findViewById(R.id.pause_ImageButton));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.play_ImageButton).getVisibility());
         synchronized (backend.store()) {
             assertTrue(a.likes.isEmpty());
             assertEquals(1, (int) a.dislikes.iterator().next());

@@ -15,6 +15,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaRecorder;
@@ -42,6 +43,7 @@ import com.cyralor.mktabty.activities.pdf.PDFViewer;
 import com.cyralor.mktabty.backend.response_model.BooksGeneralResponse;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.storage.FirebaseStorage;
+import com.karumi.dexter.DexterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +65,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -80,12 +83,26 @@ public class ArticleListsTest extends AppTestSupport {
     static final String AUDIO = "https://firebasestorage.googleapis.com/v0/b/audio-bucket.example/o/Audio";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The device's recorder: what was recorded is in the output file once recording stops. */
+    /**
+     * The device's recorder: it can't stop before it has started, it holds the microphone while it records, and what
+     * was recorded is in the output file once recording stops.
+     */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
+        static Microphone live;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            live = this;
+        }
+
         @Implementation
         @Override
         protected void stop() {
+            if (getState() != STATE_RECORDING) throw new IllegalStateException("stop called before start");
+            live = null;
             super.stop();
             try {
                 Files.write(new File(getOutputPath()).toPath(), "#!AMR\n".getBytes());
@@ -173,7 +190,10 @@ public class ArticleListsTest extends AppTestSupport {
         assertEquals(1, ((BooksGeneralResponse.DataBean) read.getSerializableExtra("book")).getId());
         assertTrue(read.getBooleanExtra("exist", false));
 
-        // a guest may read but not react
+        // a guest may read but not play or react
+        click(row(screen, 10).findViewById(R.id.play_ImageButton));
+        assertEquals(app.getString(R.string.login_first), dialogMessage());
+        assertEquals(View.GONE, row(screen, 10).findViewById(R.id.pause_ImageButton).getVisibility());
         click(row(screen, 11).findViewById(R.id.tvLikesNumber));
         assertEquals(app.getString(R.string.login_first), dialogMessage());
 
@@ -311,6 +331,13 @@ public class ArticleListsTest extends AppTestSupport {
     public void recordAndPostVoiceArticle() throws Exception {
         chooseLanguage("en");
         signInAsSara();
+        // opened without the microphone, the screen asks for it and closes when it is refused
+        AddAudioBlog refused = open(AddAudioBlog.class);
+        Activity ask = Robolectric.buildActivity(DexterActivity.class, nextStarted(DexterActivity.class)).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(ask).getLastRequestedPermission();
+        int denied = PackageManager.PERMISSION_DENIED;
+        ask.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {denied, denied, denied});
+        waitUntil(refused::isFinishing);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_000, 0));
         Environment.getExternalStorageDirectory().mkdirs();
         ActivityController<MyBlogs> mine = Robolectric.buildActivity(MyBlogs.class).setup();
@@ -324,6 +351,10 @@ public class ArticleListsTest extends AppTestSupport {
         View button = record.findViewById(R.id.sendVoice_RecordButton);
         View preview = record.findViewById(R.id.displayAudio_LinearLayout);
 
+        // a tap too short for the recorder to start leaves the microphone free
+        hold(button, 200);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertNull(Microphone.live);
         hold(button, 700);
         assertTrue(ShadowToast.showedToast(app.getString(R.string.recordStarting)));
         assertEquals(app.getString(R.string.recordStopped), ShadowToast.getTextOfLatestToast());
@@ -342,6 +373,14 @@ public class ArticleListsTest extends AppTestSupport {
         click(record.findViewById(R.id.btnSave));
         assertEquals(app.getString(R.string.feild_required),
                 ((TextInputLayout) record.findViewById(R.id.input_layout_name)).getError().toString());
+
+        // a failed upload, here of a recording gone from storage, takes the progress away and says so
+        ((EditText) record.findViewById(R.id.etArticleTitle)).setText("My voice");
+        assertTrue(Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".mp3"))[0].delete());
+        click(record.findViewById(R.id.btnSave));
+        waitUntil(() -> record.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        assertEquals(app.getString(R.string.api_connection_error), ShadowToast.getTextOfLatestToast());
+        hold(button, 1_500);
 
         ((EditText) record.findViewById(R.id.etArticleTitle)).setText("My voice");
         click(record.findViewById(R.id.btnSave));

@@ -119,6 +119,7 @@ public class AddAudioBlog extends BaseActivity implements OnBasketAnimationEnd {
         ButterKnife.bind(this);
         init();
         setupVoice();
+        checkPermission(null);
     }
 
 
@@ -220,11 +221,14 @@ public class AddAudioBlog extends BaseActivity implements OnBasketAnimationEnd {
         mRecorder.setOutputFile(mFileName);
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
-        // If prepare fails, the error is only logged and the delayed start below still runs.
+        // If prepare fails, the recorder is released, so the delayed start below skips it and
+        // the finish path keeps no audio.
         try {
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e(TAG, "prepare() failed ", e);
+            mRecorder.release();
+            mRecorder = null;
         }
 
         // Recording begins 500 ms after the gesture starts, so the first half second is not
@@ -257,25 +261,29 @@ public class AddAudioBlog extends BaseActivity implements OnBasketAnimationEnd {
     }
 
     void onRecordingFinish() {
+        boolean recorded = mRecorder != null;
         stopRecording();
-        uploadAudio(mFileName);
+        if (recorded)
+            uploadAudio(mFileName);
     }
 
 
     /**
      * Errors from stopping are swallowed, for example when the recorder never started or is
-     * already null, and the recorder is then left unreleased.
+     * already null; a recorder is released either way.
      */
     private void stopRecording() {
         Toast.makeText(this, getResources().getString(R.string.recordStopped), Toast.LENGTH_SHORT).show();
 
         try {
             mRecorder.stop();
+        } catch (Exception e) {
+            Log.e(TAG, "stopRecording: " + e);
+        }
+        if (mRecorder != null) {
             mRecorder.release();
 
             mRecorder = null;
-        } catch (Exception e) {
-            Log.e(TAG, "stopRecording: " + e);
         }
 
     }
@@ -310,8 +318,8 @@ public class AddAudioBlog extends BaseActivity implements OnBasketAnimationEnd {
     }
 
     /**
-     * The storage path is Audio/<token>/<time>.mp3. An upload failure is only logged and the
-     * progress overlay stays visible.
+     * The storage path is Audio/<token>/<time>.mp3. A failure clears the progress overlay and
+     * shows the connection error.
      */
     private void pushAudioFirebase(AddOrUpdateOrDeleteArticleRequest articleRequest) {
         showProgress();
@@ -326,11 +334,16 @@ public class AddAudioBlog extends BaseActivity implements OnBasketAnimationEnd {
                 articleRequest.setBody(getResources().getString(R.string.audioBlogBodyMessage));
                 articleRequest.setAudioUrl(String.valueOf(uri));
                 addArticle(articleRequest);
+            }).addOnFailureListener(exception -> {
+                hideProgress();
+                generalUtils.onResponseError(exception, false);
             });
 
         }).addOnFailureListener(exception -> {
 
             Log.e(TAG, "uploadAudio ", exception);
+            hideProgress();
+            generalUtils.onResponseError(exception, false);
 
         });
 
@@ -446,6 +459,11 @@ public class AddAudioBlog extends BaseActivity implements OnBasketAnimationEnd {
         if (record_view_RecordView != null) {
             record_view_RecordView.setOnRecordListener(null);
             record_view_RecordView.setOnBasketAnimationEndListener(null);
+        }
+        // A recording still running when the screen goes is released with it.
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
         }
         mCompositeDisposable.clear();
     }

@@ -135,12 +135,16 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
     TextView totalTime_TextView;
 
 
+    private AudioWife audioWife;
+
     /**
-     * A new player is built every time setData sees a matching audio URL, and that includes after
-     * each like, dislike or comment change.
+     * The player is built the first time setData sees a matching audio URL and kept through each
+     * refresh, like, dislike or comment change; onDestroy releases it.
      */
     public void onPlayer(String url) {
-        new AudioWife()
+        if (audioWife != null)
+            return;
+        audioWife = new AudioWife()
                 // Get the context from you activity
                 .init(CommentDetails.this, Uri.parse(url))
 
@@ -435,6 +439,7 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
             noCommentsLoaded();
         else if (response.getData() != null) {
             comments.addAll(response.getData());
+            commentsLoaded();
             adapter.notifyDataSetChanged();
             recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         }
@@ -563,9 +568,9 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         etComment.setText("");
         commentsLoaded();
-        // Afterwards the article's comment count is set to the number of loaded comments, which
-        // may be lower than the server total when only some pages have been fetched.
-        changeCommentsListState();
+        // Afterwards the article's comment count goes up by one from the server total, which may
+        // be higher than the number of loaded comments when only some pages have been fetched.
+        changeCommentsListState(1);
     }
 
 
@@ -729,17 +734,17 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
     private void deleteCommentFromList(int position) {
         comments.remove(position);
         if (comments.size() == 0) noCommentsLoaded();
-        changeCommentsListState();
+        changeCommentsListState(-1);
     }
 
-    private void changeCommentsListState() {
-        article.setCommentNumber(comments.size());
+    private void changeCommentsListState(int change) {
+        article.setCommentNumber(article.getCommentNumber() + change);
         setData(article);
         // This cast assumes the shared list entry at article_position is a
         // MyArticlesResponse.DataBean. setData has already put the fresh details object into that
         // slot, so the element type is decided by the code that fills the list.
         if (article_position != -1) {
-            ((MyArticlesResponse.DataBean) ArticlesModel.getIns().getBooks().get(article_position)).setCommentNumber(comments.size());
+            ((MyArticlesResponse.DataBean) ArticlesModel.getIns().getBooks().get(article_position)).setCommentNumber(article.getCommentNumber());
         }
         adapter.notifyDataSetChanged();
     }
@@ -785,5 +790,7 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
         // clear() disposes all pending requests so their callbacks do not touch views after the
         // activity is destroyed.
         mCompositeDisposable.clear();
+        if (audioWife != null)
+            audioWife.release();
     }
 }

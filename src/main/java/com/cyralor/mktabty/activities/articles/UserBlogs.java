@@ -267,8 +267,9 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
         articles.get(position).setIsLike(true);
         adapter.notifyDataSetChanged();
 
-        // One request object serves both like and dislike, so its token and id are overwritten
-        // before every call.
+        // Each call gets its own request object, so a later like or dislike can't change the id
+        // of one not yet sent.
+        articleDetailsRequest = new ArticleDetailsRequest();
         articleDetailsRequest.setApi_token(user.getUserToken());
         articleDetailsRequest.setArticle_id(String.valueOf(articles.get(position).getId()));
 
@@ -328,6 +329,7 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
         // Optimistic update; onFailedDislike sets it back to false.
         articles.get(position).setIsDisLike(true);
         adapter.notifyDataSetChanged();
+        articleDetailsRequest = new ArticleDetailsRequest();
         articleDetailsRequest.setApi_token(user.getUserToken());
         articleDetailsRequest.setArticle_id(String.valueOf(articles.get(position).getId()));
 
