@@ -174,6 +174,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mCompositeDisposable.clear();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(chatReceiver);
     }
 }

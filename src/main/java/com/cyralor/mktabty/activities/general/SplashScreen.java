@@ -80,14 +80,13 @@ public class SplashScreen extends AppCompatActivity {
             // The first segment selects the screen and the second is the id passed to it.
             String type = paths.get(0);
             String bookId = paths.get(1);
-            checkRoute(type, bookId);
-            return true;
+            return checkRoute(type, bookId);
         }
         return false;
     }
 
 
-    private void checkRoute(String type, String bookId) {
+    private boolean checkRoute(String type, String bookId) {
         Intent intent = null;
         if (type.equals(Constants.Audios)) {
             intent = new Intent(this, AudioDetails.class);
@@ -95,13 +94,13 @@ public class SplashScreen extends AppCompatActivity {
             intent = new Intent(this, BookDetails.class);
         }
 
-        // An unknown type opens nothing, and the splash screen stays open, because true was
-        // already returned.
+        // An unknown type opens nothing here and returns false, so normal routing follows.
         if (intent != null) {
             intent.putExtra(Constants.BookData.BOOKID, bookId);
             startActivity(intent);
             finish();
         }
+        return intent != null;
     }
 
     private void checkLogin() {
