@@ -241,10 +241,12 @@ public class Favourite extends BaseActivity implements FavouriteAdapter.ItemClic
     }
 
     /**
-     * bookGeneralRequest is shared and its book id is overwritten on each call, while the row to
-     * drop is captured separately as data.
+     * Each call gets its own bookGeneralRequest, so a second delete can't change the book id of
+     * one not yet sent; the row to drop is captured separately as data.
      */
     private void deleteBook(BooksGeneralResponse.DataBean data) {
+        bookGeneralRequest = new BookGeneralRequest();
+        bookGeneralRequest.setApi_token(user.getUserToken());
         bookGeneralRequest.setBook_id(String.valueOf(data.getId()));
             mCompositeDisposable.add(Observable.just(bookGeneralRequest)
                     .takeWhile(request -> {
