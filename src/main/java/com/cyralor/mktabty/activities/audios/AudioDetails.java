@@ -111,15 +111,15 @@ public class AudioDetails extends BaseActivity implements RadioService.ServiceIn
             finish();
         }
 
-        String getId = getIntent().getStringExtra(Constants.BookData.BOOKID);
-        Log.d(TAG, "init: getId " + getId);
+        String bookId = getIntent().getStringExtra(Constants.BookData.BOOKID);
+        Log.d(TAG, "init: getId " + bookId);
         mCompositeDisposable = new CompositeDisposable();
         mediaDisposable = new CompositeDisposable();
         //create request body
         bookGeneralRequest = new BookGeneralRequest();
         //set api_token
         bookGeneralRequest.setApi_token(user.getUserToken());
-        bookGeneralRequest.setBook_id(getId);
+        bookGeneralRequest.setBook_id(bookId);
         // Shared singleton; comparing its id with the loaded audio tells whether the player
         // already holds this book.
         audioModel = AudioModel.getIns();
@@ -154,8 +154,8 @@ public class AudioDetails extends BaseActivity implements RadioService.ServiceIn
                         .observeOn(Schedulers.io())
                         .flatMap(generalRequest -> apiManager.bookDetails(generalRequest))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .takeWhile(audioContinentsResponse -> {
-                            if (!audioContinentsResponse.isSuccess()) {
+                        .takeWhile(response -> {
+                            if (!response.isSuccess()) {
                                 onFailedGetAudioDetails(new Throwable(getString(R.string.api_connection_error)));
                                 Log.d(TAG, "take while: ");
                                 return false;
@@ -163,7 +163,7 @@ public class AudioDetails extends BaseActivity implements RadioService.ServiceIn
                             return true;
                         })
                         .doFinally(() -> hideProgress())
-                        .subscribe(audioContinentsResponse -> onGetAudioDetailsResponse(audioContinentsResponse)
+                        .subscribe(response -> onGetAudioDetailsResponse(response)
                                 , e -> onFailedGetAudioDetails(new Throwable(getString(R.string.api_connection_error)))));
 
     }
@@ -382,8 +382,8 @@ public class AudioDetails extends BaseActivity implements RadioService.ServiceIn
                         .observeOn(Schedulers.io())
                         .flatMap(generalRequest -> apiManager.bookLike(generalRequest))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .takeWhile(audioContinentsResponse -> {
-                            if (!audioContinentsResponse.isSuccess()) {
+                        .takeWhile(response -> {
+                            if (!response.isSuccess()) {
                                 generalUtils.onResponseError(new Throwable(getString(R.string.api_connection_error)), false);
                                 Log.d(TAG, "take while: ");
                                 return false;
@@ -391,7 +391,7 @@ public class AudioDetails extends BaseActivity implements RadioService.ServiceIn
                             return true;
                         })
                         .doFinally(() -> hideProgress())
-                        .subscribe(audioContinentsResponse -> onLikeResponse(audioContinentsResponse)
+                        .subscribe(response -> onLikeResponse(response)
                                 , e -> generalUtils.onResponseError(e, false)));
 
     }
@@ -484,8 +484,8 @@ public class AudioDetails extends BaseActivity implements RadioService.ServiceIn
         return isLogin;
     }
 
-    private void showBufferingBar(boolean bool) {
-        if (bool) {
+    private void showBufferingBar(boolean show) {
+        if (show) {
             progress_loading.setVisibility(View.VISIBLE);
         } else {
             progress_loading.setVisibility(View.INVISIBLE);
