@@ -120,7 +120,7 @@ public class BooksList extends BaseActivity implements MyBooksPagerFragment.OnFr
     }
 
     @Override
-    public void oFavouritesLoaded() {
+    public void onFavouritesLoaded() {
         onMoreBooksLoaded();
     }
 

@@ -94,7 +94,7 @@ public class Favourite extends BaseActivity implements FavouriteAdapter.ItemClic
     private void preparePagination() {
         // Each onLoadMore ignores the page number it is given and requests currentPage, which only
         // advances after a successful page.
-        endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener((gridLayoutManager)) {
+        endlessRecyclerViewScrollListener = new EndlessRecyclerViewScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 getMyFavouriteBooks();
@@ -191,7 +191,7 @@ public class Favourite extends BaseActivity implements FavouriteAdapter.ItemClic
                 adapter.notifyDataSetChanged();
                 currentPage++;
                 if (favouritesLoaded != null) {
-                    favouritesLoaded.oFavouritesLoaded();
+                    favouritesLoaded.onFavouritesLoaded();
                 }
             }
         } else {
@@ -347,6 +347,6 @@ public class Favourite extends BaseActivity implements FavouriteAdapter.ItemClic
     }
 
     public interface FavouritesLoaded {
-        void oFavouritesLoaded();
+        void onFavouritesLoaded();
     }
 }
