@@ -169,8 +169,8 @@ public class Downloads extends BaseActivity
                 // Offline, the cached list is the whole list, so paging is switched off; otherwise
                 // scrolling would call back here and reload the same cache.
                 recyclerView.removeOnScrollListener(endlessRecyclerViewScrollListener);
-                List<BooksGeneralResponse.DataBean> booksList = gson.fromJson(json, type);
-                onGetDownloadedBooksResponse(booksList);
+                List<BooksGeneralResponse.DataBean> cachedBooks = gson.fromJson(json, type);
+                onGetDownloadedBooksResponse(cachedBooks);
             } else {
                 onFailedGetDownloadedBooks(new Throwable(getString(R.string.no_internet_connection)));
             }
