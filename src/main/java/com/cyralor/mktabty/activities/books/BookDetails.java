@@ -1,5 +1,6 @@
 package com.cyralor.mktabty.activities.books;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -278,8 +279,8 @@ public class BookDetails extends BaseActivity {
 
     private void checkDownloadPermission() {
         Dexter.withActivity(this)
-                .withPermissions("android.permission.READ_EXTERNAL_STORAGE",
-                        "android.permission.WRITE_EXTERNAL_STORAGE")
+                .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {

@@ -201,7 +201,7 @@ public class SearchResult extends BaseActivity implements BooksAdapter.ItemClick
                                 return true;
                         })
                         .doFinally(this::doOnFinalLoading)
-                        .subscribe(response -> SearchResult.this.onGetBooksResponse((BooksGeneralResponse) response), error -> onFailedGetBooks(new Throwable(getString(R.string.api_connection_error)))));
+                        .subscribe(response -> SearchResult.this.onGetBooksResponse(response), error -> onFailedGetBooks(new Throwable(getString(R.string.api_connection_error)))));
 
 
     }

@@ -139,7 +139,7 @@ public class SubCategories extends BaseActivity {
                         return true;
                 })
                 .doFinally(this::hideProgress)
-                .subscribe(response -> SubCategories.this.onGetCategoriesResponse((SubCategoriesResponse) response), error -> onFailed(new Throwable(getString(R.string.api_connection_error)))));
+                .subscribe(response -> SubCategories.this.onGetCategoriesResponse(response), error -> onFailed(new Throwable(getString(R.string.api_connection_error)))));
 
     }
     //*****************************  onGetCategoriesResponse *****************************
