@@ -103,7 +103,7 @@ public class PDFViewer extends BaseActivity {
         // is the default page.
         getBookMark();
         setUpPageEditText();
-        pdfView.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> Log.d(TAG, "onCreate: scrollY " + scrollY));
+        pdfView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> Log.d(TAG, "onCreate: scrollY " + scrollY));
         // Guests start with userReadPosted true, so the ten-page reading prompt is only counted
         // for a logged-in user.
         userReadPosted = !user.isLogin();
@@ -236,7 +236,7 @@ public class PDFViewer extends BaseActivity {
 
             Log.d(TAG, "getBookStreaming: code is" + urlConnection.getResponseCode());
 
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 Log.d(TAG, "getBookStreaming: no problem code 200");
                 inputStream = new BufferedInputStream(urlConnection.getInputStream());
@@ -281,10 +281,10 @@ public class PDFViewer extends BaseActivity {
                     return true;
                 })
                 .doOnTerminate(() -> prepareViewer())
-                .subscribe(s -> onGetBookMarkPAgeResponse(s), e -> onFailedGetBookMarkPage(e)));
+                .subscribe(s -> onGetBookMarkPageResponse(s), e -> onFailedGetBookMarkPage(e)));
     }
 
-    private void onGetBookMarkPAgeResponse(ModelBookLastPageResponse response) {
+    private void onGetBookMarkPageResponse(ModelBookLastPageResponse response) {
         if (response.getData().getPage() != null) {
             currentPage = Integer.valueOf(response.getData().getPage());
         }
@@ -299,7 +299,6 @@ public class PDFViewer extends BaseActivity {
             if (actionId == EditorInfo.IME_ACTION_GO) {
                 current_page_EditText.clearFocus();
                 softKeyboard.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-                current_page_EditText.getText().toString();
                 // An empty field is refilled with the 1-based page, e.g. index 4 shows "5".
                 if (current_page_EditText.getText().toString().equals("")) {
                     current_page_EditText.setText(String.valueOf(pdfView.getCurrentPage() + 1));
@@ -427,7 +426,7 @@ public class PDFViewer extends BaseActivity {
     private void sendReport(BookGeneralRequest request) {
         sendReportDisposable.add(Observable.just(request)
                 .observeOn(Schedulers.io())
-                .flatMap(bookGeneralRequest1 -> apiManager.sendReport(bookGeneralRequest1))
+                .flatMap(reportRequest -> apiManager.sendReport(reportRequest))
                 .observeOn(AndroidSchedulers.mainThread())
                 .takeWhile(generalResponse -> {
                     if (!generalResponse.isSuccess()) {
