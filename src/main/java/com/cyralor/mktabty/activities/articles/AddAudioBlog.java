@@ -233,11 +233,11 @@ public class AddAudioBlog extends BaseActivity implements OnBasketAnimationEnd {
 
         // Recording begins 500 ms after the gesture starts, so the first half second is not
         // captured.
-        final Handler h = new Handler();
+        final Handler handler = new Handler();
         int delay = 500; //milliseconds
         // The null check skips starting when the recording was stopped and released within the 500
         // ms delay.
-        h.postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (mRecorder != null) {
                 try {
                     mRecorder.start();
@@ -255,8 +255,8 @@ public class AddAudioBlog extends BaseActivity implements OnBasketAnimationEnd {
      */
     private void removeRecording() {
         stopRecording();
-        boolean f = new File(mFileName).delete();
-        Log.d(TAG, "removeRecording: " + f);
+        boolean deleted = new File(mFileName).delete();
+        Log.d(TAG, "removeRecording: " + deleted);
 
     }
 
@@ -264,7 +264,7 @@ public class AddAudioBlog extends BaseActivity implements OnBasketAnimationEnd {
         boolean recorded = mRecorder != null;
         stopRecording();
         if (recorded)
-            uploadAudio(mFileName);
+            attachRecording(mFileName);
     }
 
 
@@ -290,10 +290,9 @@ public class AddAudioBlog extends BaseActivity implements OnBasketAnimationEnd {
 
 
     /**
-     * Despite its name, this only stores the local path and shows the player. The real upload
-     * happens on save.
+     * Only stores the local path and shows the player. The real upload happens on save.
      */
-    private void uploadAudio(String file) {
+    private void attachRecording(String file) {
         articleRequest.setAudioUrl(file);
         displayAudio_LinearLayout.setVisibility(View.VISIBLE);
         onPlayClicked(null);
@@ -383,11 +382,10 @@ public class AddAudioBlog extends BaseActivity implements OnBasketAnimationEnd {
     }
 
     private void addArticle(AddOrUpdateOrDeleteArticleRequest updateOrAddArticleRequest) {
-        AddAudioBlog activity = this;
         // Stops without a request when offline, and also when the server reports failure.
         // doFinally then hides the progress overlay in every case.
         mCompositeDisposable.add(Observable.just(updateOrAddArticleRequest)
-                .takeWhile(generalRequest1 -> {
+                .takeWhile(request -> {
                     if (!GeneralUtils.isInternetConnected(AddAudioBlog.this)) {
                         generalUtils.onResponseError(new Throwable(getString(R.string.no_internet_connection)), true);
                         return false;
@@ -395,21 +393,21 @@ public class AddAudioBlog extends BaseActivity implements OnBasketAnimationEnd {
                     return true;
 
                 }).observeOn(Schedulers.io())
-                .flatMap(generalRequest -> apiManager.addArticle(generalRequest))
+                .flatMap(request -> apiManager.addArticle(request))
                 .observeOn(AndroidSchedulers.mainThread())
-                .takeWhile(loginResponse -> {
+                .takeWhile(response -> {
 
-                    if (!loginResponse.isSuccess()) {
-                        generalUtils.onResponseError(new Throwable(loginResponse.getMessage()), false);
+                    if (!response.isSuccess()) {
+                        generalUtils.onResponseError(new Throwable(response.getMessage()), false);
                         Log.d(TAG, "take while: ");
                         return false;
                     }
                     return true;
                 }).doFinally(() -> {
-                    activity.hideProgress();
+                    hideProgress();
                 })
                 .subscribe(
-                        loginResponse -> activity.onAddArticleResponse(loginResponse),
+                        response -> onAddArticleResponse(response),
                         throwable -> generalUtils.onResponseError(new Throwable(throwable), false)));
     }
 
