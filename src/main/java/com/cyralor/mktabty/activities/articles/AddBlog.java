@@ -78,7 +78,7 @@ public class AddBlog extends BaseActivity {
     }
 
     private void onPermissionDenied() {
-        Toast.makeText(this, "" + getResources().getString(R.string.permissionDenied), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getResources().getString(R.string.permissionDenied), Toast.LENGTH_SHORT).show();
     }
 
 

@@ -205,10 +205,10 @@ public class AddLetteringBlog extends BaseActivity {
     }
 
 
-    private void onImageSelectedResponse(Image images){
+    private void onImageSelectedResponse(Image image){
         // The stored path is what later goes into the request as the image.
-        realImagePath = images.getPath();
-        image_ImageView.setImageBitmap(BitmapFactory.decodeFile(images.getPath()));
+        realImagePath = image.getPath();
+        image_ImageView.setImageBitmap(BitmapFactory.decodeFile(image.getPath()));
     }
 
 
@@ -247,7 +247,7 @@ public class AddLetteringBlog extends BaseActivity {
         // Kept in the composite so onDestroy can cancel the call if the activity closes first.
         mCompositeDisposable.add(
                 Observable.just(articleRequest)
-                        .takeWhile(response -> {
+                        .takeWhile(request -> {
                             // With no connection the stream completes empty, so neither the
                             // request nor the progress overlay ever runs.
                             if (!GeneralUtils.isInternetConnected(this)) {
@@ -276,7 +276,7 @@ public class AddLetteringBlog extends BaseActivity {
                         })
                         .doFinally(this::hideProgress)
                         .subscribe(response -> onEditArticleResponse(response),
-                                errorResponse -> generalUtils.onResponseError(new Throwable(errorResponse), false)));
+                                error -> generalUtils.onResponseError(new Throwable(error), false)));
     }
 
 
@@ -306,7 +306,7 @@ public class AddLetteringBlog extends BaseActivity {
         mCompositeDisposable.add(
                 Observable.just(articleRequest)
 
-                        .takeWhile(response -> {
+                        .takeWhile(request -> {
                             if (!GeneralUtils.isInternetConnected(this)) {
                                 generalUtils.onResponseError(new Throwable(getString(R.string.no_internet_connection)), true);
                                 return false;
@@ -335,7 +335,7 @@ public class AddLetteringBlog extends BaseActivity {
 
                         .doFinally(this::hideProgress)
                         .subscribe(response -> onAddArticleResponse(response),
-                                errorResponse -> generalUtils.onResponseError(new Throwable(errorResponse), false)));
+                                error -> generalUtils.onResponseError(new Throwable(error), false)));
     }
 
 
