@@ -81,11 +81,11 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
         LangConfiguartion.Lang(this, language.getLanguage());
 
         // Must run before init(), which reads the bound views. init() in turn must run before
-        // getGeneralBlogs() and preparePagination(), which use generalRequest, the adapter and
+        // getMyBlogs() and preparePagination(), which use generalRequest, the adapter and
         // linearLayoutManager.
         ButterKnife.bind(this);
         init();
-        getGeneralBlogs();
+        getMyBlogs();
         prepareSwiper();
         preparePagination();
     }
@@ -110,7 +110,7 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // page is not used. currentPage advances only after a successful response, so a
                 // failed load asks for the same page again.
-                getGeneralBlogs();
+                getMyBlogs();
             }
         };
         recyclerView.addOnScrollListener(endlessRecyclerViewScrollListener);
@@ -126,7 +126,7 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
      */
     private void onRefresh() {
         clearData();
-        getGeneralBlogs();
+        getMyBlogs();
     }
 
     private void clearData() {
@@ -152,7 +152,7 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
         tvTitle.setText(getResources().getString(R.string.my_blogs));
     }
 
-    private void getGeneralBlogs() {
+    private void getMyBlogs() {
         linLoadingFailed.setVisibility(View.GONE);
         swipe_SwipeRefreshLayout.setVisibility(View.VISIBLE);
         // generalRequest is reused for every load, so the page must be set before each request.
@@ -184,7 +184,7 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
                     swipe_SwipeRefreshLayout.setRefreshing(false);
                 })
                 .subscribe(response -> {
-                    onGetGeneralBlogsResponse(response);
+                    onGetMyBlogsResponse(response);
                 }, e -> {
                     onFailed(new Throwable(getString(R.string.api_connection_error)));
                 }));
@@ -196,7 +196,7 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
      * and currentPage 2. A non-null empty page still increments currentPage. The "no data" view
      * appears only when both the response and the list are empty.
      */
-    private void onGetGeneralBlogsResponse(MyArticlesResponse response) {
+    private void onGetMyBlogsResponse(MyArticlesResponse response) {
         if (response.isSuccess()) {
             if (currentPage == 1) {
                 articles.clear();
@@ -234,7 +234,7 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
 
     @OnClick(R.id.linLoadingFailed)
     public void OnClickReload(View view) {
-        getGeneralBlogs();
+        getMyBlogs();
     }
 
     @Override

@@ -80,12 +80,12 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
         LangConfiguartion.Lang(this, language.getLanguage());
 
         // Must run before init(), which reads the bound views. init() in turn must run before
-        // getGeneralBlogs() and preparePagination(), which use generalRequest, the adapter and
+        // getUserBlogs() and preparePagination(), which use generalRequest, the adapter and
         // linearLayoutManager.
         ButterKnife.bind(this);
         getUserData();
         init();
-        getGeneralBlogs();
+        getUserBlogs();
         prepareSwiper();
         preparePagination();
     }
@@ -113,7 +113,7 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // page is not used. currentPage advances only after a successful response, so a
                 // failed load asks for the same page again.
-                getGeneralBlogs();
+                getUserBlogs();
             }
         };
         recyclerView.addOnScrollListener(endlessRecyclerViewScrollListener);
@@ -129,7 +129,7 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
      */
     private void onRefresh() {
         clearData();
-        getGeneralBlogs();
+        getUserBlogs();
     }
 
     private void clearData() {
@@ -156,7 +156,7 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
         tvTitle.setText(user_name);
     }
 
-    private void getGeneralBlogs() {
+    private void getUserBlogs() {
         linLoadingFailed.setVisibility(View.GONE);
         swipe_SwipeRefreshLayout.setVisibility(View.VISIBLE);
         // generalRequest is reused for every load, so the page must be set before each request.
@@ -188,7 +188,7 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
                     swipe_SwipeRefreshLayout.setRefreshing(false);
                 })
                 .subscribe(response -> {
-                    onGetGeneralBlogsResponse(response);
+                    onGetUserBlogsResponse(response);
                 }, e -> {
                     onFailed(new Throwable(getString(R.string.api_connection_error)));
                 }));
@@ -200,7 +200,7 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
      * and currentPage 2. A non-null empty page still increments currentPage. The "no data" view
      * appears only when both the response and the list are empty.
      */
-    private void onGetGeneralBlogsResponse(MyArticlesResponse response) {
+    private void onGetUserBlogsResponse(MyArticlesResponse response) {
         if (response.isSuccess()) {
             if (currentPage == 1) {
                 articles.clear();
@@ -238,7 +238,7 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
 
     @OnClick(R.id.linLoadingFailed)
     public void OnClickReload(View view) {
-        getGeneralBlogs();
+        getUserBlogs();
     }
 
     @Override
