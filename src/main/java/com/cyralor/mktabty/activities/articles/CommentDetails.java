@@ -464,7 +464,7 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
     }
 
     @OnClick(R.id.imBtnSend)
-    public void setOnClickAddComment(View _view) {
+    public void setOnClickAddComment(View view) {
         // Sending, liking and disliking all need a logged-in user. The token itself was set into
         // the requests in init().
         if (!user.isLogin()) {
@@ -770,7 +770,7 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
     }
 
     @OnLongClick(R.id.linComment)
-    public void setOnCardLongClick(View _view) {
+    public void setOnCardLongClick(View view) {
         popup.show();
     }
 
