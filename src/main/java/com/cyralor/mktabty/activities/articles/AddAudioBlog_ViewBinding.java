@@ -31,9 +31,9 @@ public class AddAudioBlog_ViewBinding implements Unbinder {
   /**
    * Kept so unbind() can detach the save button's click listener.
    */
-  private View view7f0a007c;
+  private View btnSaveView;
 
-  private View view7f0a0101;
+  private View imbtnBackView;
 
   @UiThread
   public AddAudioBlog_ViewBinding(AddAudioBlog target) {
@@ -58,7 +58,7 @@ public class AddAudioBlog_ViewBinding implements Unbinder {
     // layout.
     view = Utils.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'btnSave'");
     target.btnSave = Utils.castView(view, R.id.btnSave, "field 'btnSave'", Button.class);
-    view7f0a007c = view;
+    btnSaveView = view;
     // The debouncing listener drops a click that arrives too soon after another, which guards
     // against double saves.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -87,7 +87,7 @@ public class AddAudioBlog_ViewBinding implements Unbinder {
         R.id.record_view_RecordView, "field 'record_view_RecordView'", RecordView.class);
     // The back button has a handler but no field, so only this binding holds a reference to it.
     view = Utils.findRequiredView(source, R.id.imbtnBack, "method 'btnBack'");
-    view7f0a0101 = view;
+    imbtnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -119,9 +119,9 @@ public class AddAudioBlog_ViewBinding implements Unbinder {
     target.record_view_RecordView = null;
 
     // Listeners are cleared so the views stop calling back into a released target.
-    view7f0a007c.setOnClickListener(null);
-    view7f0a007c = null;
-    view7f0a0101.setOnClickListener(null);
-    view7f0a0101 = null;
+    btnSaveView.setOnClickListener(null);
+    btnSaveView = null;
+    imbtnBackView.setOnClickListener(null);
+    imbtnBackView = null;
   }
 }

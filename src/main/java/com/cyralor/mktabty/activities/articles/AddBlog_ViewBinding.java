@@ -18,7 +18,7 @@ import com.cyralor.mktabty.R;
 public class AddBlog_ViewBinding implements Unbinder {
   private AddBlog target;
 
-  private View view7f0a0101;
+  private View imbtnBackView;
 
   @UiThread
   public AddBlog_ViewBinding(AddBlog target) {
@@ -34,7 +34,7 @@ public class AddBlog_ViewBinding implements Unbinder {
     target.progress = Utils.findRequiredViewAsType(source,
         R.id.progress, "field 'progress'", CardView.class);
     view = Utils.findRequiredView(source, R.id.imbtnBack, "method 'btnBack'");
-    view7f0a0101 = view;
+    imbtnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -53,7 +53,7 @@ public class AddBlog_ViewBinding implements Unbinder {
     target.progress = null;
 
     // Detaching the listener stops later clicks from reaching the released activity.
-    view7f0a0101.setOnClickListener(null);
-    view7f0a0101 = null;
+    imbtnBackView.setOnClickListener(null);
+    imbtnBackView = null;
   }
 }

@@ -24,11 +24,11 @@ import com.cyralor.mktabty.R;
 public class AddLetteringBlog_ViewBinding implements Unbinder {
   private AddLetteringBlog target;
 
-  private View view7f0a007c;
+  private View btnSaveView;
 
-  private View view7f0a0047;
+  private View addImageView;
 
-  private View view7f0a0101;
+  private View imbtnBackView;
 
   @UiThread
   public AddLetteringBlog_ViewBinding(AddLetteringBlog target) {
@@ -53,7 +53,7 @@ public class AddLetteringBlog_ViewBinding implements Unbinder {
     // the handler.
     view = Utils.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'btnSave'");
     target.btnSave = Utils.castView(view, R.id.btnSave, "field 'btnSave'", Button.class);
-    view7f0a007c = view;
+    btnSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -68,7 +68,7 @@ public class AddLetteringBlog_ViewBinding implements Unbinder {
     // check for the camera.
     view = Utils.findRequiredView(source, R.id.addImage_ImageView, "field 'addImage_ImageView' and method 'addImageClicked'");
     target.addImage_ImageView = Utils.castView(view, R.id.addImage_ImageView, "field 'addImage_ImageView'", ImageView.class);
-    view7f0a0047 = view;
+    addImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -78,7 +78,7 @@ public class AddLetteringBlog_ViewBinding implements Unbinder {
     target.image_ImageView = Utils.findRequiredViewAsType(source,
         R.id.image_ImageView, "field 'image_ImageView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.imbtnBack, "method 'btnBack'");
-    view7f0a0101 = view;
+    imbtnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -107,11 +107,11 @@ public class AddLetteringBlog_ViewBinding implements Unbinder {
 
     // The listeners are removed before the view references are dropped, since those references are
     // the only way to reach them.
-    view7f0a007c.setOnClickListener(null);
-    view7f0a007c = null;
-    view7f0a0047.setOnClickListener(null);
-    view7f0a0047 = null;
-    view7f0a0101.setOnClickListener(null);
-    view7f0a0101 = null;
+    btnSaveView.setOnClickListener(null);
+    btnSaveView = null;
+    addImageView.setOnClickListener(null);
+    addImageView = null;
+    imbtnBackView.setOnClickListener(null);
+    imbtnBackView = null;
   }
 }

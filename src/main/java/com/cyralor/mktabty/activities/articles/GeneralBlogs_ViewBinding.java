@@ -21,7 +21,7 @@ import com.cyralor.mktabty.R;
 public class GeneralBlogs_ViewBinding implements Unbinder {
   private GeneralBlogs target;
 
-  private View view7f0a012a;
+  private View linLoadingFailedView;
 
   @UiThread
   public GeneralBlogs_ViewBinding(GeneralBlogs target) {
@@ -37,7 +37,7 @@ public class GeneralBlogs_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.linLoadingFailed, "field 'linLoadingFailed' and method 'OnClickReload'");
     target.linLoadingFailed = Utils.castView(view, R.id.linLoadingFailed, "field 'linLoadingFailed'", LinearLayout.class);
     // Kept so unbind() can remove the click listener.
-    view7f0a012a = view;
+    linLoadingFailedView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled,
     // so reload is not triggered twice by one tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class GeneralBlogs_ViewBinding implements Unbinder {
     target.tvNoData = null;
     target.swipe_SwipeRefreshLayout = null;
 
-    view7f0a012a.setOnClickListener(null);
-    view7f0a012a = null;
+    linLoadingFailedView.setOnClickListener(null);
+    linLoadingFailedView = null;
   }
 }

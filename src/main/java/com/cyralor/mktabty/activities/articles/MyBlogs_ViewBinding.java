@@ -21,7 +21,7 @@ import com.cyralor.mktabty.R;
 public class MyBlogs_ViewBinding implements Unbinder {
   private MyBlogs target;
 
-  private View view7f0a012a;
+  private View linLoadingFailedView;
 
   private View imbtnAddView;
 
@@ -39,7 +39,7 @@ public class MyBlogs_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.linLoadingFailed, "field 'linLoadingFailed' and method 'OnClickReload'");
     target.linLoadingFailed = Utils.castView(view, R.id.linLoadingFailed, "field 'linLoadingFailed'", LinearLayout.class);
     // Kept so unbind() can remove the click listener.
-    view7f0a012a = view;
+    linLoadingFailedView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled,
     // so reload is not triggered twice by one tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,8 +77,8 @@ public class MyBlogs_ViewBinding implements Unbinder {
     target.tvNoData = null;
     target.swipe_SwipeRefreshLayout = null;
 
-    view7f0a012a.setOnClickListener(null);
-    view7f0a012a = null;
+    linLoadingFailedView.setOnClickListener(null);
+    linLoadingFailedView = null;
     imbtnAddView.setOnClickListener(null);
     imbtnAddView = null;
   }
