@@ -193,7 +193,7 @@ public class GeneralBlogs extends BaseActivity implements GeneralBlogsAdapter.It
                 articles.clear();
             }
             if ((response.getData() == null || response.getData().size() == 0) && articles.size() == 0) {
-                noBookLoaded();
+                noArticleLoaded();
                 return;
             }
             if (response.getData() != null) {
@@ -207,7 +207,7 @@ public class GeneralBlogs extends BaseActivity implements GeneralBlogsAdapter.It
         }
     }
 
-    private void noBookLoaded() {
+    private void noArticleLoaded() {
         swipe_SwipeRefreshLayout.setVisibility(View.GONE);
         tvNoData.setVisibility(View.VISIBLE);
 
@@ -378,9 +378,9 @@ public class GeneralBlogs extends BaseActivity implements GeneralBlogsAdapter.It
     }
 
     @Override
-    public void onImageClicked(MyArticlesResponse.DataBean myArticles) {
-        if (myArticles.getImage() != null)
-            new DisplayImageDialoge().showImage(this, myArticles.getImage());
+    public void onImageClicked(MyArticlesResponse.DataBean article) {
+        if (article.getImage() != null)
+            new DisplayImageDialoge().showImage(this, article.getImage());
     }
 
     @Override

@@ -202,7 +202,7 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
                 articles.clear();
             }
             if ((response.getData() == null || response.getData().size() == 0) && articles.size() == 0) {
-                noBookLoaded();
+                noArticleLoaded();
                 return;
             }
             if (response.getData() != null) {
@@ -216,7 +216,7 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
         }
     }
 
-    private void noBookLoaded() {
+    private void noArticleLoaded() {
         swipe_SwipeRefreshLayout.setVisibility(View.GONE);
         tvNoData.setVisibility(View.VISIBLE);
 
@@ -387,9 +387,9 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
     }
 
     @Override
-    public void onImageClicked(MyArticlesResponse.DataBean myArticles) {
-        if (myArticles.getImage() != null)
-            new DisplayImageDialoge().showImage(this, myArticles.getImage());
+    public void onImageClicked(MyArticlesResponse.DataBean article) {
+        if (article.getImage() != null)
+            new DisplayImageDialoge().showImage(this, article.getImage());
     }
 
     @Override
@@ -495,7 +495,7 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
         articles.remove(position);
         adapter.notifyDataSetChanged();
         if (articles.size() == 0) {
-            noBookLoaded();
+            noArticleLoaded();
         }
     }
 

@@ -206,7 +206,7 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
                 articles.clear();
             }
             if ((response.getData() == null || response.getData().size() == 0) && articles.size() == 0) {
-                noBookLoaded();
+                noArticleLoaded();
                 return;
             }
             if (response.getData() != null) {
@@ -220,7 +220,7 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
         }
     }
 
-    private void noBookLoaded() {
+    private void noArticleLoaded() {
         swipe_SwipeRefreshLayout.setVisibility(View.GONE);
         tvNoData.setVisibility(View.VISIBLE);
 
@@ -393,9 +393,9 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
     }
 
     @Override
-    public void onImageClicked(MyArticlesResponse.DataBean myArticles) {
-        if (myArticles.getImage() != null)
-            new DisplayImageDialoge().showImage(this, myArticles.getImage());
+    public void onImageClicked(MyArticlesResponse.DataBean article) {
+        if (article.getImage() != null)
+            new DisplayImageDialoge().showImage(this, article.getImage());
     }
 
     @Override
