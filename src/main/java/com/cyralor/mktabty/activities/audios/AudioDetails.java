@@ -477,8 +477,7 @@ public class AudioDetails extends BaseActivity implements RadioService.ServiceIn
     }
 
     private boolean checkLogin() {
-        boolean isLogin;
-        isLogin = user.isLogin();
+        boolean isLogin = user.isLogin();
         if (!isLogin)
             messageDialoge.showDialoge(this, getResources().getString(R.string.login_first));
         return isLogin;
