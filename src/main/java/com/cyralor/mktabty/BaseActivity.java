@@ -105,15 +105,14 @@ public class BaseActivity extends AppCompatActivity {
      * Asks the backend for an admin message; without a stored token the request goes out with no
      * api token set.
      */
-    public void sendNotification() {
+    public void requestAdminMessage() {
         GeneralRequest generalRequest = new GeneralRequest();
         if (user != null)
             if (user.getUserToken() != null) {
                 generalRequest.setApi_token(user.getUserToken());
             }
-        BaseActivity activity = this;
         mCompositeDisposable.add(Observable.just(generalRequest)
-                .takeWhile(generalRequest1 -> {
+                .takeWhile(request -> {
                     if (!GeneralUtils.isInternetConnected(BaseActivity.this)) {
                         generalUtils.onResponseError(new Throwable(getString(R.string.no_internet_connection)), true);
                         return false;
@@ -121,10 +120,10 @@ public class BaseActivity extends AppCompatActivity {
                     return true;
 
                 }).observeOn(Schedulers.io())
-                .flatMap(generalRequest1-> apiManager.getAdminMessage(generalRequest1))
+                .flatMap(request-> apiManager.getAdminMessage(request))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        response -> activity.onAdminMessageResponse(response),
+                        response -> onAdminMessageResponse(response),
                         throwable -> onFailed()));
     }
 

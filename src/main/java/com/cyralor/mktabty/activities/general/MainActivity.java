@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         MostViewsFragment.setMostViewBooksLoaded(this);
 
         setupAds();
-        sendNotification();
+        requestAdminMessage();
 
     }
 
