@@ -125,8 +125,7 @@ public class Login extends BaseActivity {
         mCompositeDisposable.add(Observable.just(request)
                 .takeWhile(request1 -> {
                     if (!GeneralUtils.isInternetConnected(this)) {
-                        Throwable t = new Throwable(getString(R.string.no_internet_connection));
-                        generalUtils.onResponseError(t, true);
+                        generalUtils.onResponseError(new Throwable(getString(R.string.no_internet_connection)), true);
                         return false;
                     }
                     return true;

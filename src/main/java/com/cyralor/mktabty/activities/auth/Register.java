@@ -69,11 +69,11 @@ public class Register extends BaseActivity {
         LangConfiguartion.Lang(this, language.getLanguage());
         FirebaseApp.initializeApp(this);
         ButterKnife.bind(this);
-        inti();
+        init();
         getFireBaseToken();
     }
 
-    private void inti() {
+    private void init() {
         mCompositeDisposable = new CompositeDisposable();
     }
 
@@ -184,9 +184,9 @@ public class Register extends BaseActivity {
 
     @OnClick(R.id.imbtnBack)
     public void backEvent(View view) {
-        Intent mainActivity = new Intent(Register.this, HomeScreen.class);
-        mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(mainActivity);
+        Intent homeScreen = new Intent(Register.this, HomeScreen.class);
+        homeScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(homeScreen);
     }
 
     private void showProgress() {
