@@ -213,8 +213,8 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
      * A successful response with no data closes the screen, because every later step needs
      * chatBean.
      */
-    private void onChatResponse(ModelChatResponse getData) {
-        chatBean = getData.getData();
+    private void onChatResponse(ModelChatResponse response) {
+        chatBean = response.getData();
         if (chatBean != null) {
             setup();
         } else {
@@ -226,7 +226,7 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
      * Sends the block request for the chat partner; on success onBlockResponse shows the server
      * message and redraws the block control.
      */
-    void blackUser() {
+    void blockUser() {
         GeneralRequest generalRequest = new GeneralRequest();
         generalRequest.setApi_token(user.getUserToken());
         generalRequest.setUser_id(String.valueOf(chatBean.getProfile().getId()));
@@ -327,7 +327,7 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
     public void showConfirmBlock() {
         new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.confirmBlockMessage) + " " + chatBean.getProfile().getName() + " ?")
                 .setPositiveButton(getResources().getString(R.string.yes), (dialog, which) ->
-                        blackUser()).setNegativeButton(getResources().getString(R.string.cancel), (dialog, which) ->
+                        blockUser()).setNegativeButton(getResources().getString(R.string.cancel), (dialog, which) ->
                 dialog.dismiss()).show();
     }
 
@@ -355,27 +355,27 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
         blockRef.addValueEventListener(this);
         // One-time read of the last 10 messages, handled by onDataChange in this class.
         messagesRef.limitToLast(LOADING_COUNT).addListenerForSingleValueEvent(this);
-        // Live listener for the newest message. Its first callback is skipped by the i counter;
+        // Live listener for the newest message. Its first callback is skipped by liveCallbackCount;
         // later ones append a message only if its key differs from the last seen key.
         liveListener = messagesRef.limitToLast(LIMIT_TO_LAST).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 ArrayList<ChatMessageBean> dataBeans = new ArrayList<>();
-                // Only this listener counts i, so its first callback, which repeats what the
-                // one-time read shows, is the one dropped.
-                if (i == 0) {
-                    i++;
+                // Only this listener counts liveCallbackCount, so its first callback, which repeats
+                // what the one-time read shows, is the one dropped.
+                if (liveCallbackCount == 0) {
+                    liveCallbackCount++;
                     return;
                 }
-                for (DataSnapshot snapshot1 : snapshot.getChildren()) {
+                for (DataSnapshot child : snapshot.getChildren()) {
                     try {
                         // A key equal to the last one seen means this message is already in the
                         // list, so the whole callback stops.
-                        if (key.equals(snapshot1.getKey())) {
+                        if (key.equals(child.getKey())) {
                             return;
                         }
-                        key = snapshot1.getKey();
-                        dataBeans.add(snapshot1.getValue(ChatMessageBean.class));
+                        key = child.getKey();
+                        dataBeans.add(child.getValue(ChatMessageBean.class));
                     } catch (Exception e) {
                     }
                 }
@@ -501,9 +501,9 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
         if (blockRef.equals(ref)) {
             if (snapshot.exists()) {
                 String block_id = null;
-                Object obj = snapshot.getValue(Object.class);
-                if (obj instanceof String) {
-                    block_id = (String) obj;
+                Object value = snapshot.getValue(Object.class);
+                if (value instanceof String) {
+                    block_id = (String) value;
                 }
 
                 // A blocked_by value that is not a string returns early, so neither the blocked
@@ -519,13 +519,13 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
             adminChecking();
         } else if (messagesRef.equals(ref)) {
             ArrayList<ChatMessageBean> dataBeans = new ArrayList<>();
-            for (DataSnapshot snapshot1 : snapshot.getChildren()) {
+            for (DataSnapshot child : snapshot.getChildren()) {
                 try {
-                    if (key.equals(snapshot1.getKey())) {
+                    if (key.equals(child.getKey())) {
                         return;
                     }
-                    key = snapshot1.getKey();
-                    dataBeans.add(snapshot1.getValue(ChatMessageBean.class));
+                    key = child.getKey();
+                    dataBeans.add(child.getValue(ChatMessageBean.class));
                 } catch (Exception e) {
                     // A message that fails to convert is skipped with a toast; the rest of the
                     // page is still added.
@@ -580,5 +580,5 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
     /**
      * Counts the newest-message listener's callbacks; see the note on its skip check above.
      */
-    int i = 0;
+    int liveCallbackCount = 0;
 }

@@ -21,8 +21,8 @@ import com.cyralor.mktabty.R;
 public class ChatActivity_ViewBinding implements Unbinder {
     private ChatActivity target;
 
-    private View view7f0a01a1;
-    private View view7f0a002e;
+    private View sendView;
+    private View blockView;
 
     @UiThread
     public ChatActivity_ViewBinding(ChatActivity target) {
@@ -42,7 +42,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
         target.recyclerViewRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView_RecyclerView, "field 'recyclerViewRecyclerView'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.send_ImageView, "field 'send_ImageView' and method 'onClick'");
         target.send_ImageView = Utils.castView(view, R.id.send_ImageView, "field 'send_ImageView'", ImageView.class);
-        view7f0a01a1 = view;
+        sendView = view;
         // DebouncingOnClickListener drops a second click that arrives before the first has been
         // handled, which helps avoid a double send.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.action_bar_block_TextView, "field 'action_bar_block_TextView' and method 'onBlockClick'");
         target.action_bar_block_TextView = Utils.castView(view, R.id.action_bar_block_TextView, "field 'action_bar_block_TextView'", TextView.class);
-        view7f0a002e = view;
+        blockView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -83,9 +83,9 @@ public class ChatActivity_ViewBinding implements Unbinder {
         target.tvNoData = null;
 
         // The listeners are cleared so the views no longer hold a reference to the activity.
-        view7f0a01a1.setOnClickListener(null);
-        view7f0a01a1 = null;
-        view7f0a002e.setOnClickListener(null);
-        view7f0a002e = null;
+        sendView.setOnClickListener(null);
+        sendView = null;
+        blockView.setOnClickListener(null);
+        blockView = null;
     }
 }
