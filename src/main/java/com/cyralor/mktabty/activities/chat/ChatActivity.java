@@ -474,9 +474,9 @@ public class ChatActivity extends BaseActivity implements TextView.OnEditorActio
     public boolean onTouch(View v, MotionEvent event) {
         View view = getCurrentFocus();
         if (view != null && v.getId() == R.id.recyclerView_RecyclerView) {
-            // Action 8 is left as it stands; for any other action the keyboard is hidden and the
-            // input loses focus.
-            if (event.getAction() != 8) {
+            // A scroll action is left as it stands; for any other action the keyboard is hidden and
+            // the input loses focus.
+            if (event.getAction() != MotionEvent.ACTION_SCROLL) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 message_EditText.clearFocus();
