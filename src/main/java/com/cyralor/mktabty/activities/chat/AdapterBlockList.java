@@ -61,8 +61,8 @@ public class AdapterBlockList extends RecyclerView.Adapter<AdapterBlockList.View
 
     }
 
-    private ModelBlockListResponse.DataBean getItem(int id) {
-        return dataBeanList.get(id);
+    private ModelBlockListResponse.DataBean getItem(int position) {
+        return dataBeanList.get(position);
     }
 
     @Override

@@ -27,8 +27,8 @@ import java.util.Objects;
  */
 public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder> {
 
-    private static final int FLAG_1_1 = 1;
-    private static final int FLAG_2_1 = 4;
+    private static final int VIEW_TYPE_OWN_MESSAGE = 1;
+    private static final int VIEW_TYPE_OTHER_MESSAGE = 4;
 
     private LayoutInflater mInflater;
     private List<ChatMessageBean> dataBeans;
@@ -56,9 +56,9 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder> {
         // Objects.equals keeps a null sender id or user id from throwing; a null on one side
         // counts as another sender.
         if (Objects.equals(user.getUserID(), senderId)) {
-            return FLAG_1_1;
+            return VIEW_TYPE_OWN_MESSAGE;
         } else {
-            return FLAG_2_1;
+            return VIEW_TYPE_OTHER_MESSAGE;
         }
     }
 
@@ -70,16 +70,16 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        // Stays null for any view type other than the two flags, which RecyclerView does not
+        // Stays null for any view type other than these two, which RecyclerView does not
         // accept, so getItemViewType must only return these two.
         ViewHolder viewHolder=null;
         ViewGroup.LayoutParams layoutParams;
         switch (viewType) {
-            case FLAG_1_1:
+            case VIEW_TYPE_OWN_MESSAGE:
                 view = View.inflate(parent.getContext(), R.layout.item_message_1, null);
                 viewHolder=new ViewHolder(view);
                 break;
-            case FLAG_2_1:
+            case VIEW_TYPE_OTHER_MESSAGE:
                 view = View.inflate(parent.getContext(), R.layout.item_message_2, null);
                 // Only the other party's layout gets full-width params, since inflating with a
                 // null parent drops the root's own layout params.

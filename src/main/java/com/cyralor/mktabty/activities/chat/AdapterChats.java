@@ -54,8 +54,8 @@ public class AdapterChats extends RecyclerView.Adapter<AdapterChats.ViewHolder> 
                 .into(holder.image_ImageView);
     }
 
-    private ChatBean getItem(int id) {
-        return dataBeanList.get(id);
+    private ChatBean getItem(int position) {
+        return dataBeanList.get(position);
     }
 
     @Override
