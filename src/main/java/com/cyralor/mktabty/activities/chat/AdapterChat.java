@@ -96,7 +96,6 @@ public class AdapterChat extends RecyclerView.Adapter<AdapterChat.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         final ChatMessageBean dataBean = dataBeans.get(position);
-        int flag = getItemViewType(position);
 
         Date date = new Date();
         date.setTime(dataBean.getTime());
