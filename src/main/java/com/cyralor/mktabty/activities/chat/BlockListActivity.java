@@ -54,7 +54,7 @@ public class BlockListActivity extends BaseActivity {
 
 
     private CompositeDisposable mCompositeDisposable;
-    GeneralRequest subCategoryRequest;
+    GeneralRequest blockListRequest;
     AdapterBlockList adapter;
 
     @Override
@@ -68,7 +68,7 @@ public class BlockListActivity extends BaseActivity {
         init();
         // init must run first because it creates the adapter, disposable and request this load
         // uses.
-        getSubCategories();
+        getBlockList();
         prepareSwiper();
     }
 
@@ -79,7 +79,7 @@ public class BlockListActivity extends BaseActivity {
     }
 
     private void onRefresh() {
-        getSubCategories();
+        getBlockList();
     }
 
     private void init() {
@@ -91,33 +91,33 @@ public class BlockListActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         mCompositeDisposable = new CompositeDisposable();
-        subCategoryRequest = new GeneralRequest();
-        subCategoryRequest.setApi_token(user.getUserToken());
+        blockListRequest = new GeneralRequest();
+        blockListRequest.setApi_token(user.getUserToken());
 
         tvNoData.setText(getResources().getString(R.string.no_block_list));
     }
 
-    private void getSubCategories() {
+    private void getBlockList() {
         linLoadingFailed.setVisibility(View.GONE);
         swipe_SwipeRefreshLayout.setVisibility(View.VISIBLE);
         // The load is kept in the disposable so it is cancelled when the activity is destroyed.
         mCompositeDisposable.add(
-                Observable.just(subCategoryRequest)
-                        .takeWhile(subCategoryRequest -> {
+                Observable.just(blockListRequest)
+                        .takeWhile(request -> {
                             if (!GeneralUtils.isInternetConnected(this)) {
                                 generalUtils.onResponseError(new Throwable(getString(R.string.no_internet_connection)), true);
                                 return false;
                             }
                             return true;
                         })
-                        .doOnNext(subCategoryRequest -> showProgress())
+                        .doOnNext(request -> showProgress())
                         .observeOn(Schedulers.io())
-                        .flatMap(subCategoryRequest -> apiManager.getBlockList(subCategoryRequest))
+                        .flatMap(request -> apiManager.getBlockList(request))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .takeWhile(modelLoginResponse -> {
+                        .takeWhile(response -> {
                             // An unsuccessful response ends the stream without an item, so the
                             // list keeps its previous contents only if onFailed does not hide it.
-                            if (!modelLoginResponse.isSuccess()) {
+                            if (!response.isSuccess()) {
                                 onFailed(new Throwable(getString(R.string.api_connection_error)));
                                 Log.d(TAG, "take while: ");
                                 return false;
@@ -125,7 +125,7 @@ public class BlockListActivity extends BaseActivity {
                             return true;
                         })
                         .doFinally(() -> hideProgress())
-                        .subscribe(response -> onGetCategoriesResponse(response),
+                        .subscribe(response -> onGetBlockListResponse(response),
                                 e -> {
                                     onFailed(new Throwable(getString(R.string.api_connection_error)));
 
@@ -134,7 +134,7 @@ public class BlockListActivity extends BaseActivity {
 
     }
 
-    private void onGetCategoriesResponse(ModelBlockListResponse response) {
+    private void onGetBlockListResponse(ModelBlockListResponse response) {
         // The old items are cleared before deciding on the empty state, so the size check after
         // reflects the new response only.
         adapter.getDataBeanList().clear();
@@ -145,7 +145,7 @@ public class BlockListActivity extends BaseActivity {
         // not notified when data is null.
         if (response.getData() == null || response.getData().size() == 0) {
             if (adapter.getDataBeanList().size() == 0) {
-                noBookLoaded();
+                noBlockedUsers();
                 return;
             }
 
@@ -157,7 +157,7 @@ public class BlockListActivity extends BaseActivity {
         }
     }
 
-    private void noBookLoaded() {
+    private void noBlockedUsers() {
         swipe_SwipeRefreshLayout.setVisibility(View.GONE);
         tvNoData.setVisibility(View.VISIBLE);
     }
@@ -178,7 +178,7 @@ public class BlockListActivity extends BaseActivity {
 
     @OnClick(R.id.linLoadingFailed)
     public void OnClickReload(View view) {
-        getSubCategories();
+        getBlockList();
     }
 
     public void backClicked(View view) {
@@ -232,7 +232,7 @@ public class BlockListActivity extends BaseActivity {
     private void onUnBlockResponse(GeneralResponse generalResponse) {
         Toast.makeText(this, "" + generalResponse.getMessage(), Toast.LENGTH_SHORT).show();
         // Reloads the list from the server rather than removing the row locally.
-        getSubCategories();
+        getBlockList();
     }
 
 
