@@ -61,7 +61,7 @@ public class Followers extends BaseActivity implements FollowingAdapter.ItemClic
     public List<UsersResponse.DataBean> users;
     private FollowingAdapter adapter;
     private int currentPage = 1;
-    private GeneralRequest authorAccountRequest;
+    private GeneralRequest followersRequest;
     private FollowActionRequest followActionRequest;
     private static final String TAG = Followers.class.getSimpleName();
     private String user_id;
@@ -100,8 +100,8 @@ public class Followers extends BaseActivity implements FollowingAdapter.ItemClic
 
         // Both requests are created once with the token and reused. Page and user id are
         // overwritten before every call.
-        authorAccountRequest = new GeneralRequest();
-        authorAccountRequest.setApi_token(user.getUserToken());
+        followersRequest = new GeneralRequest();
+        followersRequest.setApi_token(user.getUserToken());
 
         followActionRequest = new FollowActionRequest();
         followActionRequest.setApi_token(user.getUserToken());
@@ -145,21 +145,21 @@ public class Followers extends BaseActivity implements FollowingAdapter.ItemClic
         linLoadingFailed.setVisibility(View.GONE);
         tvNoData.setVisibility(View.GONE);
         swipe_SwipeRefreshLayout.setVisibility(View.VISIBLE);
-        authorAccountRequest.setPage(currentPage);
-        authorAccountRequest.setUserId(user_id);
+        followersRequest.setPage(currentPage);
+        followersRequest.setUserId(user_id);
 
         // When offline, the message is shown and the stream completes without emitting, so no
         // request is sent and no handler runs. The call runs on the io scheduler, and results come
         // back on the main thread before any view is touched.
-        mCompositeDisposable.add(Observable.just(authorAccountRequest).takeWhile(user -> {
+        mCompositeDisposable.add(Observable.just(followersRequest).takeWhile(request -> {
             if (!GeneralUtils.isInternetConnected(Followers.this)) {
                 generalUtils.onResponseError(new Throwable(getString(R.string.no_internet_connection)), true);
                 return false;
             }
             return true;
-        }).doOnNext(user -> showProgress())
+        }).doOnNext(request -> showProgress())
                 .observeOn(Schedulers.io())
-                .flatMap(user -> apiManager.getUsersFollowers(user))
+                .flatMap(request -> apiManager.getUsersFollowers(request))
                 .observeOn(AndroidSchedulers.mainThread())
                 .takeWhile(response -> {
                     // A response whose isSuccess is false ends the stream here, so
@@ -271,15 +271,15 @@ public class Followers extends BaseActivity implements FollowingAdapter.ItemClic
         followActionRequest.setUserId(String.valueOf(users.get(position).getId()));
 
 
-        mCompositeDisposable.add(Observable.just(followActionRequest).takeWhile(user -> {
+        mCompositeDisposable.add(Observable.just(followActionRequest).takeWhile(request -> {
             if (!GeneralUtils.isInternetConnected(Followers.this)) {
                 generalUtils.onResponseError(new Throwable(getString(R.string.no_internet_connection)), true);
                 return false;
             }
             return true;
-        }).doOnNext(user -> showProgress())
+        }).doOnNext(request -> showProgress())
                 .observeOn(Schedulers.io())
-                .flatMap(user -> apiManager.unfollowAction(user))
+                .flatMap(request -> apiManager.unfollowAction(request))
                 .observeOn(AndroidSchedulers.mainThread())
                 .takeWhile(response -> {
                     if (!response.isSuccess()) {
@@ -313,15 +313,15 @@ public class Followers extends BaseActivity implements FollowingAdapter.ItemClic
         followActionRequest.setUserId(String.valueOf(users.get(position).getId()));
 
 
-        mCompositeDisposable.add(Observable.just(followActionRequest).takeWhile(user -> {
+        mCompositeDisposable.add(Observable.just(followActionRequest).takeWhile(request -> {
             if (!GeneralUtils.isInternetConnected(Followers.this)) {
                 generalUtils.onResponseError(new Throwable(getString(R.string.no_internet_connection)), true);
                 return false;
             }
             return true;
-        }).doOnNext(user -> showProgress())
+        }).doOnNext(request -> showProgress())
                 .observeOn(Schedulers.io())
-                .flatMap(user -> apiManager.followAction(user))
+                .flatMap(request -> apiManager.followAction(request))
                 .observeOn(AndroidSchedulers.mainThread())
                 .takeWhile(response -> {
                     if (!response.isSuccess()) {

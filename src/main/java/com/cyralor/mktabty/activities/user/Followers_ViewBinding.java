@@ -18,7 +18,7 @@ import com.cyralor.mktabty.R;
 public class Followers_ViewBinding implements Unbinder {
   private Followers target;
 
-  private View view351;
+  private View linLoadingFailedView;
 
   @UiThread
   public Followers_ViewBinding(Followers target) {
@@ -34,7 +34,7 @@ public class Followers_ViewBinding implements Unbinder {
     // Throws if the id is missing from the layout, and the description is used in that message.
     view = Utils.findRequiredView(source, R.id.linLoadingFailed, "field 'linLoadingFailed' and method 'OnClickReload'");
     target.linLoadingFailed = Utils.castView(view, R.id.linLoadingFailed, "field 'linLoadingFailed'", LinearLayout.class);
-    view351 = view;
+    linLoadingFailedView = view;
     // Debounced, so a quick double tap triggers a single OnClickReload.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class Followers_ViewBinding implements Unbinder {
     target.tvNoData = null;
     target.swipe_SwipeRefreshLayout = null;
 
-    // Kept in view351 only so the listener can be removed here.
-    view351.setOnClickListener(null);
-    view351 = null;
+    // Kept in linLoadingFailedView only so the listener can be removed here.
+    linLoadingFailedView.setOnClickListener(null);
+    linLoadingFailedView = null;
   }
 }

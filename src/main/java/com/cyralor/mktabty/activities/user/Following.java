@@ -61,7 +61,7 @@ public class Following extends BaseActivity implements FollowingAdapter.ItemClic
     public List<UsersResponse.DataBean> users;
     private FollowingAdapter adapter;
     private int currentPage = 1;
-    private GeneralRequest authorAccountRequest;
+    private GeneralRequest followingRequest;
     private FollowActionRequest followActionRequest;
     private String user_id;
     private static final String TAG = Following.class.getSimpleName();
@@ -105,8 +105,8 @@ public class Following extends BaseActivity implements FollowingAdapter.ItemClic
         followActionRequest = new FollowActionRequest();
         followActionRequest.setApi_token(user.getUserToken());
 
-        authorAccountRequest = new GeneralRequest();
-        authorAccountRequest.setApi_token(user.getUserToken());
+        followingRequest = new GeneralRequest();
+        followingRequest.setApi_token(user.getUserToken());
     }
 
     private void prepareSwiper() {
@@ -145,21 +145,21 @@ public class Following extends BaseActivity implements FollowingAdapter.ItemClic
         linLoadingFailed.setVisibility(View.GONE);
         tvNoData.setVisibility(View.GONE);
         swipe_SwipeRefreshLayout.setVisibility(View.VISIBLE);
-        authorAccountRequest.setPage(currentPage);
-        authorAccountRequest.setUserId(user_id);
+        followingRequest.setPage(currentPage);
+        followingRequest.setUserId(user_id);
 
         // When offline, the message is shown and the stream completes without emitting, so no
         // request is sent. The call runs on the io scheduler, and results come back on the main
         // thread before any view is touched.
-        mCompositeDisposable.add(Observable.just(authorAccountRequest).takeWhile(user -> {
+        mCompositeDisposable.add(Observable.just(followingRequest).takeWhile(request -> {
             if (!GeneralUtils.isInternetConnected(Following.this)) {
                 generalUtils.onResponseError(new Throwable(getString(R.string.no_internet_connection)), true);
                 return false;
             }
             return true;
-        }).doOnNext(user -> showProgress())
+        }).doOnNext(request -> showProgress())
                 .observeOn(Schedulers.io())
-                .flatMap(user -> apiManager.getUsersFollowering(user))
+                .flatMap(request -> apiManager.getUsersFollowering(request))
                 .observeOn(AndroidSchedulers.mainThread())
                 .takeWhile(response -> {
                     // A response whose isSuccess is false ends the stream here. The server message
@@ -272,15 +272,15 @@ public class Following extends BaseActivity implements FollowingAdapter.ItemClic
         // when the response arrives.
         followActionRequest.setUserId(String.valueOf(users.get(position).getId()));
 
-        mCompositeDisposable.add(Observable.just(followActionRequest).takeWhile(user -> {
+        mCompositeDisposable.add(Observable.just(followActionRequest).takeWhile(request -> {
             if (!GeneralUtils.isInternetConnected(Following.this)) {
                 generalUtils.onResponseError(new Throwable(getString(R.string.no_internet_connection)), true);
                 return false;
             }
             return true;
-        }).doOnNext(user -> showProgress())
+        }).doOnNext(request -> showProgress())
                 .observeOn(Schedulers.io())
-                .flatMap(user -> apiManager.unfollowAction(user))
+                .flatMap(request -> apiManager.unfollowAction(request))
                 .observeOn(AndroidSchedulers.mainThread())
                 .takeWhile(response -> {
                     if (!response.isSuccess()) {
@@ -314,15 +314,15 @@ public class Following extends BaseActivity implements FollowingAdapter.ItemClic
         followActionRequest.setUserId(String.valueOf(users.get(position).getId()));
 
 
-        mCompositeDisposable.add(Observable.just(followActionRequest).takeWhile(user -> {
+        mCompositeDisposable.add(Observable.just(followActionRequest).takeWhile(request -> {
             if (!GeneralUtils.isInternetConnected(Following.this)) {
                 generalUtils.onResponseError(new Throwable(getString(R.string.no_internet_connection)), true);
                 return false;
             }
             return true;
-        }).doOnNext(user -> showProgress())
+        }).doOnNext(request -> showProgress())
                 .observeOn(Schedulers.io())
-                .flatMap(user -> apiManager.followAction(user))
+                .flatMap(request -> apiManager.followAction(request))
                 .observeOn(AndroidSchedulers.mainThread())
                 .takeWhile(response -> {
                     if (!response.isSuccess()) {
