@@ -322,7 +322,7 @@ public class Profile extends BaseActivity {
                 })
                 .doOnNext(chatRequest -> showProgress())
                 .observeOn(Schedulers.io())
-                .flatMap(request1 -> apiManager.getRoomId(request1))
+                .flatMap(chatRequest -> apiManager.getRoomId(chatRequest))
                 .observeOn(AndroidSchedulers.mainThread())
                 .takeWhile(response -> {
                     if (!response.isSuccess()) {

@@ -244,8 +244,8 @@ public class Settings extends BaseActivity {
         );
     }
 
-    private void failedLogout(String s) {
-        Log.e(TAG, "failed to logout " + s);
+    private void failedLogout(String message) {
+        Log.e(TAG, "failed to logout " + message);
     }
 
     /**
