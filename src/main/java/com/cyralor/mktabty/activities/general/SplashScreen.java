@@ -33,7 +33,7 @@ public class SplashScreen extends AppCompatActivity {
     private LanguageModel languageModel;
     private User user;
     Handler handler;
-    Runnable myRunnable;
+    Runnable routingRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class SplashScreen extends AppCompatActivity {
         user = new User(sharedPrefData);
         handler = new Handler();
         // Routing runs on a delayed runnable that is posted in onResume and removed in onPause.
-        myRunnable = () -> checkIntro();
+        routingRunnable = () -> checkIntro();
     }
 
     private void checkIntro() {
@@ -131,12 +131,12 @@ public class SplashScreen extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Each resume restarts the 2-second wait, because onPause removes any pending run.
-        handler.postDelayed(myRunnable, 2000);
+        handler.postDelayed(routingRunnable, 2000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        handler.removeCallbacks(myRunnable);
+        handler.removeCallbacks(routingRunnable);
     }
 }
