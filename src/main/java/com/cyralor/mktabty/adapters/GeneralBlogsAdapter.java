@@ -125,7 +125,7 @@ public class GeneralBlogsAdapter extends RecyclerView.Adapter<GeneralBlogsAdapte
         holder.tvContent.setVisibility(View.GONE);
         // The total reaction count is likes plus dislikes plus comments, for example 3 + 1 + 2 =
         // 6. When the total is 0, the number is hidden and only the no-reactions message shows.
-        int actionsNumber1 = currentData.getLikesNumber() + currentData.getDisLikesNumber() + currentData.getCommentNumber();
+        int actionsNumber = currentData.getLikesNumber() + currentData.getDisLikesNumber() + currentData.getCommentNumber();
         String likesNumber = String.valueOf(currentData.getLikesNumber());
         String disLikesNumber = String.valueOf(currentData.getDisLikesNumber());
         String commentsNumber = String.valueOf(currentData.getCommentNumber());
@@ -134,19 +134,19 @@ public class GeneralBlogsAdapter extends RecyclerView.Adapter<GeneralBlogsAdapte
         // The body is cut with articleLimit at 300 before display. Whether it is shown at all is
         // decided by the audio check further down.
         holder.tvContent.setText(GeneralUtils.articleLimit(context, currentData.getBody(), 300));
-        holder.tvActionsNumber.setText(String.valueOf(actionsNumber1));
+        holder.tvActionsNumber.setText(String.valueOf(actionsNumber));
         holder.tvLikesNumber.setText(likesNumber);
         holder.tvData.setText(GeneralUtils.getDate(currentData.getCreated_at()));
         // getUserinfo() is dereferenced without a null check, so every item must carry user info.
         holder.tvPublisherName.setText(currentData.getUserinfo().getName());
 
 
-        if (actionsNumber1 == 0) {
+        if (actionsNumber == 0) {
             holder.tvActionsNumber2.setText(context.getString(R.string.no_reacions_message));
             holder.tvActionsNumber.setVisibility(View.GONE);
             holder.tvActionsNumber1.setVisibility(View.GONE);
         } else {
-            holder.tvActionsNumber.setText(String.valueOf(actionsNumber1));
+            holder.tvActionsNumber.setText(String.valueOf(actionsNumber));
             holder.tvActionsNumber1.setVisibility(View.VISIBLE);
             holder.tvActionsNumber2.setVisibility(View.VISIBLE);
             holder.tvActionsNumber.setVisibility(View.VISIBLE);
@@ -302,15 +302,15 @@ public class GeneralBlogsAdapter extends RecyclerView.Adapter<GeneralBlogsAdapte
                 messageDialoge.showDialoge(context, context.getResources().getString(R.string.login_first));
                 return;
             }
-            int getAdapterPosition = getAdapterPosition();
-            Log.d(TAG, "checkSameAudio: getAdapterPosition " + getAdapterPosition + " lastAudioWifePostion " + lastAudioWifePostion);
+            int position = getAdapterPosition();
+            Log.d(TAG, "checkSameAudio: getAdapterPosition " + position + " lastAudioWifePostion " + lastAudioWifePostion);
             pause_ImageButton.setVisibility(View.VISIBLE);
             play_ImageButton.setVisibility(View.GONE);
 
-            if (lastAudioWifePostion == getAdapterPosition)
+            if (lastAudioWifePostion == position)
                 audioWife.play();
             else
-                loadingAudio(getItem(getAdapterPosition).getAudio_url());
+                loadingAudio(getItem(position).getAudio_url());
 
         }
 
@@ -319,16 +319,16 @@ public class GeneralBlogsAdapter extends RecyclerView.Adapter<GeneralBlogsAdapte
          * starts that row's audio through loadingAudio, which calls play on success.
          */
         private void pause(View v) {
-            int getAdapterPosition = getAdapterPosition();
+            int position = getAdapterPosition();
             pause_ImageButton.setVisibility(View.GONE);
             play_ImageButton.setVisibility(View.VISIBLE);
 
-            Log.d(TAG, "checkSameAudio: getAdapterPosition " + getAdapterPosition + " lastAudioWifePostion " + lastAudioWifePostion);
+            Log.d(TAG, "checkSameAudio: getAdapterPosition " + position + " lastAudioWifePostion " + lastAudioWifePostion);
 
-            if (lastAudioWifePostion == getAdapterPosition)
+            if (lastAudioWifePostion == position)
                 audioWife.pause();
             else
-                loadingAudio(getItem(getAdapterPosition).getAudio_url());
+                loadingAudio(getItem(position).getAudio_url());
 
         }
 
@@ -341,9 +341,9 @@ public class GeneralBlogsAdapter extends RecyclerView.Adapter<GeneralBlogsAdapte
                 return;
             }
 
-            int getAdapterPosition = getAdapterPosition();
-            Log.d(TAG, "onClick: getAdapterPosition " + getAdapterPosition + " lastAudioWifePostion " + lastAudioWifePostion);
-            loadingAudio(getItem(getAdapterPosition).getAudio_url());
+            int position = getAdapterPosition();
+            Log.d(TAG, "onClick: getAdapterPosition " + position + " lastAudioWifePostion " + lastAudioWifePostion);
+            loadingAudio(getItem(position).getAudio_url());
 
         }
 
@@ -351,8 +351,8 @@ public class GeneralBlogsAdapter extends RecyclerView.Adapter<GeneralBlogsAdapte
          * The spinner appears as the URL is emitted, and doFinally hides it on success or error.
          * The disposable goes into the shared CompositeDisposable.
          */
-        private void loadingAudio(String url1) {
-            mCompositeDisposable.add(Observable.just(url1)
+        private void loadingAudio(String url) {
+            mCompositeDisposable.add(Observable.just(url)
                     .doOnNext(s -> {
                         loading_ProgressBar.setVisibility(View.VISIBLE);
                     })
@@ -386,9 +386,9 @@ public class GeneralBlogsAdapter extends RecyclerView.Adapter<GeneralBlogsAdapte
             lastAudioWifePostion = getAdapterPosition();
         }
 
-        private void onAudioReady(AudioWife aw) {
+        private void onAudioReady(AudioWife player) {
             Log.e("adapter", "onAudioReady: ");
-            aw.play();
+            player.play();
         }
 
         private void onAudioFailed(Throwable e) {
