@@ -25,12 +25,12 @@ import java.util.List;
 
 public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHolder> {
 
-    private List<CommentsResponse.DataBean> response;
+    private List<CommentsResponse.DataBean> comments;
     private LayoutInflater mInflater;
     private ItemClickListener mClickListener;
     private Context context;
 
-    public CommentsAdapter(Context context, List<CommentsResponse.DataBean> response) {
+    public CommentsAdapter(Context context, List<CommentsResponse.DataBean> comments) {
         // Edit, delete and profile clicks all go to the context, so it must implement
         // ItemClickListener or construction fails.
         if (!(context instanceof ItemClickListener)) {
@@ -38,7 +38,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         }
         this.mClickListener = (ItemClickListener) context;
         this.mInflater = LayoutInflater.from(context);
-        this.response = response;
+        this.comments = comments;
         this.context = context;
     }
 
@@ -84,12 +84,12 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     }
 
     private CommentsResponse.DataBean getItem(int position) {
-        return response.get(position);
+        return comments.get(position);
     }
 
     @Override
     public int getItemCount() {
-        return response.size();
+        return comments.size();
     }
 
     public interface ItemClickListener {
@@ -129,7 +129,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     public void removeItem(int adapterPosition) {
         // The caller's list is changed in place; notifyDataSetChanged rebinds every row and skips
         // the remove animation.
-        response.remove(adapterPosition);
+        comments.remove(adapterPosition);
         notifyDataSetChanged();
     }
 
