@@ -107,9 +107,9 @@ public class CategoriesFragment extends BaseFragment {
         }
         categories = new ArrayList<>();
         adapter = new MainCategoryAdapter(categories,
-                getContext(), categoryOrBookBean ->
+                getContext(), category ->
         {
-            onCardClicked(categoryOrBookBean);
+            onCardClicked(category);
         });
         recyclerView.setAdapter(adapter);
         tvNoData.setText(getResources().getString(R.string.no_books));

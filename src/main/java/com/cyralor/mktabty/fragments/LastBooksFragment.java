@@ -71,8 +71,8 @@ public class LastBooksFragment extends BaseFragment {
         void onLoadLastBooks();
     }
 
-    public static void setLastBooksLoaded(LastBooksLoaded books) {
-        lastBooksLoaded = books;
+    public static void setLastBooksLoaded(LastBooksLoaded listener) {
+        lastBooksLoaded = listener;
     }
 
     @Override

@@ -75,8 +75,8 @@ public class MostViewsFragment extends BaseFragment {
     }
 
 
-    public static void setMostViewBooksLoaded(MostViewBooksLoaded books) {
-        mostViewBooksLoaded = books;
+    public static void setMostViewBooksLoaded(MostViewBooksLoaded listener) {
+        mostViewBooksLoaded = listener;
     }
 
     @Override

@@ -126,9 +126,9 @@ public class MyAudiosPagerFragment extends BaseFragment implements MediaPlayer.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.activity_audio_details, container, false);
-        ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.activity_audio_details, container, false);
+        ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
