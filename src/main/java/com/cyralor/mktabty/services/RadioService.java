@@ -125,11 +125,11 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
     }
 
 
-    private void setData(RemoteViews callView) {
-        if (callView != null) {
-            callView.setTextViewText(R.id.audio_name, audioModel.getTitle());
-            callView.setTextViewText(R.id.tvAuthorName, audioModel.getAuthorName());
-            callView.setImageViewBitmap(R.id.imAudioImage, audioModel.getImage());
+    private void setData(RemoteViews remoteViews) {
+        if (remoteViews != null) {
+            remoteViews.setTextViewText(R.id.audio_name, audioModel.getTitle());
+            remoteViews.setTextViewText(R.id.tvAuthorName, audioModel.getAuthorName());
+            remoteViews.setImageViewBitmap(R.id.imAudioImage, audioModel.getImage());
         }
     }
 
@@ -153,16 +153,16 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
 
         Intent btnDecreaseIntent = new Intent(this, AudioHelperActivity.class);
         btnDecreaseIntent.setAction(Constants.ACTION.DECREASE_ACTION);
-        PendingIntent pPlayIntent = PendingIntent.getService(this, 1,
+        PendingIntent pDecreaseIntent = PendingIntent.getService(this, 1,
                 btnDecreaseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        view.setOnClickPendingIntent(R.id.btnDecrease, pPlayIntent);
+        view.setOnClickPendingIntent(R.id.btnDecrease, pDecreaseIntent);
 
         Intent btnPlayIntent = new Intent(this, AudioHelperActivity.class);
         btnPlayIntent.setAction(Constants.ACTION.START_ACTION);
-        PendingIntent pDecreaseIntent = PendingIntent.getService(this, 2,
+        PendingIntent pPlayIntent = PendingIntent.getService(this, 2,
                 btnPlayIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        view.setOnClickPendingIntent(R.id.ui_notification_player_button, pDecreaseIntent);
+        view.setOnClickPendingIntent(R.id.ui_notification_player_button, pPlayIntent);
 
 
     }
@@ -210,8 +210,8 @@ public class RadioService extends Service implements MediaPlayer.OnCompletionLis
         }
     }
 
-    private boolean isExist(File rStorageFile) {
-        return rStorageFile.exists();
+    private boolean isExist(File file) {
+        return file.exists();
     }
 
     private void actionPrepare() {
