@@ -68,8 +68,7 @@ public class ErrorBookFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         Log.d(TAG,
 
-                String.valueOf(
-                        "setUserVisibleHint: " + (getView() != null) + " " + isVisibleToUser));
+                "setUserVisibleHint: " + (getView() != null) + " " + isVisibleToUser);
         // Visibility hints may arrive before the view exists; the dialog opens only once the view
         // is created.
         if (getView() != null && isVisibleToUser) {

@@ -23,8 +23,8 @@ public class AudioHelperActivity extends IntentService {
     /**
      * The listener is static, so it outlives this service and holds whatever object registered it.
      */
-    public static void setActivityInteraction(AudioHelperActivity.activityInteraction activityInteraction1) {
-        activityInteraction = activityInteraction1;
+    public static void setActivityInteraction(AudioHelperActivity.activityInteraction listener) {
+        activityInteraction = listener;
     }
 
     public AudioHelperActivity() {

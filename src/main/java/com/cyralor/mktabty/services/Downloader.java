@@ -137,7 +137,7 @@ public class Downloader extends IntentService {
             if (current_download != 0) {
                 Status status = PRDownloader.getStatus(current_download);
                 if (status == Status.RUNNING || status == Status.PAUSED) {
-                    Toast.makeText(this, "" + getResources(getBaseContext()).getString(R.string.multi_downloading_error_message), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources(getBaseContext()).getString(R.string.multi_downloading_error_message), Toast.LENGTH_SHORT).show();
                     Log.e(TAG, "onStartCommand: ", new Throwable("you can't download new file when another is downloading remove it first"));
                     return START_STICKY;
                 } else {
@@ -339,7 +339,7 @@ public class Downloader extends IntentService {
         stopSelf();
     }
 
-    private void buildNotification(String title, String description, @Nullable PendingIntent BookDetailsNotification) {
+    private void buildNotification(String title, String description, @Nullable PendingIntent contentIntent) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The completion notification uses its own high-importance channel, apart from the silent
         // progress channel.
@@ -364,7 +364,7 @@ public class Downloader extends IntentService {
                 .setContentText(description)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setVibrate(new long[]{0, 1000, 500, 1000})
-                .setContentIntent(BookDetailsNotification);
+                .setContentIntent(contentIntent);
 
         // A random id keeps each completion notification from replacing an earlier one.
         notificationManager.notify(new Random().nextInt(), builder.build());
