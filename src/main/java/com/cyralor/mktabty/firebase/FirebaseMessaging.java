@@ -56,11 +56,11 @@ public class FirebaseMessaging extends FirebaseMessagingService {
             return;
         }
         if (remoteMessage.getData() != null) {
-            body = (String) remoteMessage.getData().get("body");
-            title = (String) remoteMessage.getData().get("title");
-            user_id = (String) remoteMessage.getData().get("user_id");
-            article_id = (String) remoteMessage.getData().get("article_id");
-            notificationType = (String) remoteMessage.getData().get("notification_type_id");
+            body = remoteMessage.getData().get("body");
+            title = remoteMessage.getData().get("title");
+            user_id = remoteMessage.getData().get("user_id");
+            article_id = remoteMessage.getData().get("article_id");
+            notificationType = remoteMessage.getData().get("notification_type_id");
             Log.d(TAG, "onMessageReceived article id: " + article_id);
             Log.d(TAG, "onMessageReceived user id: " + user_id);
         }
@@ -90,9 +90,9 @@ public class FirebaseMessaging extends FirebaseMessagingService {
                 userId;
         String
                 title;
-        body = (String) remoteMessage.getData().get("body");
-        title = (String) remoteMessage.getData().get("title");
-        userId = (String) remoteMessage.getData().get("user_id");
+        body = remoteMessage.getData().get("body");
+        title = remoteMessage.getData().get("title");
+        userId = remoteMessage.getData().get("user_id");
         if (body != null && userId != null) {
             // While the chat screen is live no notification or broadcast is produced for a chat
             // message.
@@ -115,10 +115,8 @@ public class FirebaseMessaging extends FirebaseMessagingService {
     PendingIntent getPendingIntent(String userId) {
         Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("user_id", userId);
-        PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, new Random().nextInt() /* Request code */, intent,
+        return PendingIntent.getActivity(this, new Random().nextInt() /* Request code */, intent,
                         PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntent;
     }
 
     private void normalNotification(String body, String title) {
@@ -136,13 +134,13 @@ public class FirebaseMessaging extends FirebaseMessagingService {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The channel id is the app name plus "_1"; changing either yields a new channel, and
         // settings the user made on the old one are lost.
-        String NOTIFICATION_CHANNEL_ID =
+        String channelId =
                 getResources().getString(R.string.app_name) + "_1";
         // Channels exist only from API 26; re-creating an existing channel with the same id is
         // accepted by the platform and does not reset user choices.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel =
-                    new NotificationChannel(NOTIFICATION_CHANNEL_ID,
+                    new NotificationChannel(channelId,
                             NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
 
             // Configure the notification channel.
@@ -152,9 +150,9 @@ public class FirebaseMessaging extends FirebaseMessagingService {
 
         }
 
-        NotificationCompat.Builder nb = new NotificationCompat.Builder(
-                this, NOTIFICATION_CHANNEL_ID);
-        nb.setAutoCancel(true)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(
+                this, channelId);
+        builder.setAutoCancel(true)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.drawable.ic_logo)
@@ -171,7 +169,7 @@ public class FirebaseMessaging extends FirebaseMessagingService {
                 .setVibrate(new long[]{0, 1000, 500, 1000})
                 .setContentIntent(pendingIntent);
         // A random id means each message becomes a separate entry and none replaces another.
-        notificationManager.notify(new Random().nextInt(), nb.build());
+        notificationManager.notify(new Random().nextInt(), builder.build());
     }
 
     /**
@@ -213,10 +211,8 @@ public class FirebaseMessaging extends FirebaseMessagingService {
             }
         }
 
-        PendingIntent pendingIntent =
-                PendingIntent.getActivity(this, new Random().nextInt() /* Request code */, intent,
+        return PendingIntent.getActivity(this, new Random().nextInt() /* Request code */, intent,
                         PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntent;
     }
 
 }
