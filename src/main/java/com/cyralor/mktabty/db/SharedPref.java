@@ -13,18 +13,18 @@ import com.cyralor.mktabty.utilities.constants.Constants;
  */
 public class SharedPref {
 
-    private SharedPreferences CachedData_Token;
+    private SharedPreferences preferences;
     private Context context;
 
     public SharedPref(Context context) {
         this.context = context;
         // MODE_PRIVATE keeps the file readable only by this app.
-        CachedData_Token = context.getSharedPreferences("appdata", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("appdata", Context.MODE_PRIVATE);
     }
 
     //-----------------------General Methods -----------------------
     public void saveStringData(String key, String value) {
-        SharedPreferences.Editor editor = CachedData_Token.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         // apply writes asynchronously, so a read right after sees the in-memory value but the disk
         // write may still be pending.
@@ -32,7 +32,7 @@ public class SharedPref {
     }
 
     public void saveBooleanData(String key, boolean value) {
-        SharedPreferences.Editor editor = CachedData_Token.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(key, value);
         editor.apply();
     }
@@ -40,12 +40,12 @@ public class SharedPref {
     private String getStringData(String key) {
         // Missing keys return null, so callers must null-check the token, user id, language and
         // message id.
-        return CachedData_Token.getString(key, null);
+        return preferences.getString(key, null);
     }
 
     private boolean getBooleanData(String key) {
         // Missing flags read as false, so intro and home screen states start unset.
-        return CachedData_Token.getBoolean(key, false);
+        return preferences.getBoolean(key, false);
     }
 
     //----------------------- Functions -----------------------
