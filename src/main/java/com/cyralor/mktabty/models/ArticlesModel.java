@@ -20,7 +20,7 @@ public class ArticlesModel {
     public static ArticlesModel getIns() {
         if (articlesModel == null)
             articlesModel = new ArticlesModel();
-        return getLatestBooksModel();
+        return getArticlesModel();
     }
 
     /**
@@ -31,7 +31,7 @@ public class ArticlesModel {
         articlesModel = null;
     }
 
-    public static ArticlesModel getLatestBooksModel() {
+    public static ArticlesModel getArticlesModel() {
         return articlesModel;
     }
 

@@ -10,28 +10,28 @@ import java.util.List;
  */
 public class BooksModel {
 
-    private static BooksModel latestBooksModel;
+    private static BooksModel booksModel;
     List<BooksGeneralResponse.DataBean> books;
 
     public BooksModel() {
-        latestBooksModel = this;
+        booksModel = this;
     }
 
     public static BooksModel getIns() {
-        if (latestBooksModel == null)
-            latestBooksModel = new BooksModel();
-        return getLatestBooksModel();
+        if (booksModel == null)
+            booksModel = new BooksModel();
+        return getBooksModel();
     }
 
     /**
      * Drops the shared instance; the next getIns creates one with a null list.
      */
     public static void removeIns() {
-        latestBooksModel = null;
+        booksModel = null;
     }
 
-    public static BooksModel getLatestBooksModel() {
-        return latestBooksModel;
+    public static BooksModel getBooksModel() {
+        return booksModel;
     }
 
     public List<BooksGeneralResponse.DataBean> getBooks() {

@@ -10,28 +10,28 @@ import java.util.List;
  */
 public class MostViewModel {
 
-    private static MostViewModel latestBooksModel;
+    private static MostViewModel mostViewModel;
     List<BooksGeneralResponse.DataBean> books;
 
     public MostViewModel() {
-        latestBooksModel = this;
+        mostViewModel = this;
     }
 
     public static MostViewModel getIns() {
-        if (latestBooksModel == null)
-            latestBooksModel = new MostViewModel();
-        return getLatestBooksModel();
+        if (mostViewModel == null)
+            mostViewModel = new MostViewModel();
+        return getMostViewModel();
     }
 
     /**
      * Forgets the shared instance; a later getIns builds a new one whose list is null.
      */
     public static void removeIns() {
-        latestBooksModel = null;
+        mostViewModel = null;
     }
 
-    public static MostViewModel getLatestBooksModel() {
-        return latestBooksModel;
+    public static MostViewModel getMostViewModel() {
+        return mostViewModel;
     }
 
     public List<BooksGeneralResponse.DataBean> getBooks() {
