@@ -24,7 +24,7 @@ public class ArticlesModel {
     }
 
     /**
-     * After this the next getIns call builds a fresh instance whose list is null until setBooks
+     * After this the next getIns call builds a fresh instance whose list is null until setArticles
      * runs.
      */
     public static void removeIns() {
@@ -35,11 +35,11 @@ public class ArticlesModel {
         return articlesModel;
     }
 
-    public List<MyArticlesResponse.DataBean> getBooks() {
+    public List<MyArticlesResponse.DataBean> getArticles() {
         return articles;
     }
 
-    public void setBooks(List<MyArticlesResponse.DataBean> articles) {
+    public void setArticles(List<MyArticlesResponse.DataBean> articles) {
         this.articles = articles;
     }
 }

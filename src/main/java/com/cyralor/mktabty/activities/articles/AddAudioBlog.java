@@ -421,8 +421,8 @@ public class AddAudioBlog extends BaseActivity implements OnBasketAnimationEnd {
      * not added and the screen stays open.
      */
     private void addToList(ArticleDetailsResponse response) {
-        if (ArticlesModel.getIns().getBooks() != null) {
-            ArticlesModel.getIns().getBooks().add(0, response.getData());
+        if (ArticlesModel.getIns().getArticles() != null) {
+            ArticlesModel.getIns().getArticles().add(0, response.getData());
             finish();
         }
     }

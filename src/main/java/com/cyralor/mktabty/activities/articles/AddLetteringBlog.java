@@ -287,10 +287,10 @@ public class AddLetteringBlog extends BaseActivity {
 
 
     private void editList(ArticleDetailsResponse articleData) {
-        if (ArticlesModel.getIns().getBooks() != null) {
+        if (ArticlesModel.getIns().getArticles() != null) {
             // Replaces the item at the position passed in at launch; with the -1 default this call
             // would throw.
-            ArticlesModel.getIns().getBooks().set(article_position, articleData.getData());
+            ArticlesModel.getIns().getArticles().set(article_position, articleData.getData());
             // The screen closes only when the shared list exists; otherwise it stays open after a
             // successful save.
             finish();
@@ -347,9 +347,9 @@ public class AddLetteringBlog extends BaseActivity {
 
 
     private void addToList(ArticleDetailsResponse response) {
-        if (ArticlesModel.getIns().getBooks() != null) {
+        if (ArticlesModel.getIns().getArticles() != null) {
             // New articles go at index 0, so they show first in the shared list.
-            ArticlesModel.getIns().getBooks().add(0, response.getData());
+            ArticlesModel.getIns().getArticles().add(0, response.getData());
             finish();
         }
     }

@@ -319,7 +319,7 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
         // list entry at that index is replaced with the fresh data, so the list screen shows the
         // new counts on return.
         if (article_position != -1) {
-            ArticlesModel.getIns().getBooks().set(article_position, response);
+            ArticlesModel.getIns().getArticles().set(article_position, response);
         }
         tvTitle.setText(response.getTitle());
         tvBlogTitle.setText(response.getTitle());
@@ -744,7 +744,7 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
         // MyArticlesResponse.DataBean. setData has already put the fresh details object into that
         // slot, so the element type is decided by the code that fills the list.
         if (article_position != -1) {
-            ((MyArticlesResponse.DataBean) ArticlesModel.getIns().getBooks().get(article_position)).setCommentNumber(article.getCommentNumber());
+            ((MyArticlesResponse.DataBean) ArticlesModel.getIns().getArticles().get(article_position)).setCommentNumber(article.getCommentNumber());
         }
         adapter.notifyDataSetChanged();
     }

@@ -145,8 +145,8 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter, this activity and ArticlesModel share one list instance. Change it in place
         // (clear, addAll, set), never by reassigning, or the adapter stops seeing updates.
-        ArticlesModel.getIns().setBooks(new ArrayList<>());
-        articles = ArticlesModel.getIns().getBooks();
+        ArticlesModel.getIns().setArticles(new ArrayList<>());
+        articles = ArticlesModel.getIns().getArticles();
         adapter = new GeneralBlogsAdapter(this, articles);
         recyclerView.setAdapter(adapter);
         tvTitle.setText(getResources().getString(R.string.my_blogs));
@@ -240,7 +240,7 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
     @Override
     public void onCardClick(int position) {
         // CommentDetails reads the article through ArticlesModel at the passed position.
-        ArticlesModel.getIns().setBooks(articles);
+        ArticlesModel.getIns().setArticles(articles);
         Intent intent = new Intent(MyBlogs.this, CommentDetails.class);
         intent.putExtra("position", position);
         intent.putExtra(Constants.ArticleData.article_id, String.valueOf(articles.get(position).getId()));
@@ -431,7 +431,7 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
      */
     private void editArticle(int position) {
         MyArticlesResponse.DataBean article = articles.get(position);
-        ArticlesModel.getIns().setBooks(articles);
+        ArticlesModel.getIns().setArticles(articles);
         Intent intent = new Intent(MyBlogs.this, AddLetteringBlog.class);
         intent.putExtra(Constants.ROUTE, "edit");
         intent.putExtra(Constants.ArticleData.article_id, article.getId());
@@ -504,7 +504,7 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
      */
     @OnClick(R.id.imbtnAdd)
     public void OnClickAdd(View view) {
-        ArticlesModel.getIns().setBooks(articles);
+        ArticlesModel.getIns().setArticles(articles);
         startActivity(new Intent(MyBlogs.this, AddBlog.class));
     }
 
@@ -534,7 +534,7 @@ public class MyBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemCli
         // Drops pending requests so no callback touches views after destroy. Clearing the
         // singleton list also empties articles, since they are the same instance.
         mCompositeDisposable.clear();
-        ArticlesModel.getIns().getBooks().clear();
+        ArticlesModel.getIns().getArticles().clear();
         Log.d(TAG, "onDestroy");
     }
 

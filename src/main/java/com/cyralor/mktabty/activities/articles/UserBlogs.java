@@ -149,8 +149,8 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter, this activity and ArticlesModel share one list instance. Change it in place
         // (clear, addAll, set), never by reassigning, or the adapter stops seeing updates.
-        ArticlesModel.getIns().setBooks(new ArrayList<>());
-        articles = ArticlesModel.getIns().getBooks();
+        ArticlesModel.getIns().setArticles(new ArrayList<>());
+        articles = ArticlesModel.getIns().getArticles();
         adapter = new GeneralBlogsAdapter(this, articles);
         recyclerView.setAdapter(adapter);
         tvTitle.setText(user_name);
@@ -244,7 +244,7 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
     @Override
     public void onCardClick(int position) {
         // CommentDetails reads the article through ArticlesModel at the passed position.
-        ArticlesModel.getIns().setBooks(articles);
+        ArticlesModel.getIns().setArticles(articles);
         Intent intent = new Intent(UserBlogs.this, CommentDetails.class);
         intent.putExtra("position", position);
         intent.putExtra(Constants.ArticleData.article_id, String.valueOf(articles.get(position).getId()));
@@ -448,7 +448,7 @@ public class UserBlogs extends BaseActivity implements GeneralBlogsAdapter.ItemC
         // Drops pending requests so no callback touches views after destroy. Clearing the
         // singleton list also empties articles, since they are the same instance.
         mCompositeDisposable.clear();
-        ArticlesModel.getIns().getBooks().clear();
+        ArticlesModel.getIns().getArticles().clear();
         Log.d(TAG, "onDestroy");
     }
 
