@@ -32,10 +32,10 @@ public class GeneralUtils {
     private Context context;
     private static String TAG = "GeneralUtils";
 
-    private static SharedPref sharef;
+    private static SharedPref sharedPref;
     public GeneralUtils(Context context) {
         this.context= context;
-        sharef = new SharedPref(context);
+        sharedPref = new SharedPref(context);
     }
 
     /**
@@ -170,7 +170,7 @@ public class GeneralUtils {
      * must be constructed before this is called.
      */
     private static String getLang() {
-        String lang = sharef.getLanguage();
+        String lang = sharedPref.getLanguage();
         return lang;
     }
 
