@@ -170,8 +170,7 @@ public class GeneralUtils {
      * must be constructed before this is called.
      */
     private static String getLang() {
-        String lang = sharedPref.getLanguage();
-        return lang;
+        return sharedPref.getLanguage();
     }
 
     /**
