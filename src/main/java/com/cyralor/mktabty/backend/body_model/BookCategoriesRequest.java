@@ -13,8 +13,8 @@ public class BookCategoriesRequest {
         return page;
     }
 
-    public void setPage(int counter) {
-        this.page = counter;
+    public void setPage(int page) {
+        this.page = page;
     }
 
     public String getApi_token() {

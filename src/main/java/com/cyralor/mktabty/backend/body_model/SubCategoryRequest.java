@@ -11,8 +11,8 @@ public class SubCategoryRequest {
         return categoryId;
     }
 
-    public void setCategoryId(String nCategoryID) {
-        this.categoryId = nCategoryID;
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
     }
 
     public String getDevice_type() {
