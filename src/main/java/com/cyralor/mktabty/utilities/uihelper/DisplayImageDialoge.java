@@ -20,10 +20,10 @@ public class DisplayImageDialoge {
      * placeholder shows until Picasso finishes, and load failures leave the placeholder in place.
      */
     public void showImage(Context context, String imageUrl) {   
-        Dialog builder = new Dialog(context);
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        builder.setOnDismissListener(dialog -> {
+        Dialog imageDialog = new Dialog(context);
+        imageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        imageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        imageDialog.setOnDismissListener(dialog -> {
 
         });
         ImageView imageView = new ImageView(context);
@@ -39,7 +39,7 @@ public class DisplayImageDialoge {
             }
         });
         // The image fills the whole dialog window in both directions.
-        builder.addContentView(imageView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        builder.show();
+        imageDialog.addContentView(imageView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        imageDialog.show();
     }
 }
