@@ -250,9 +250,9 @@ public class MyAudiosPagerFragment extends BaseFragment implements MediaPlayer.O
 
         boolean isFav = audio.isIsFavourite();
         imbtnLike.setImageResource(isFav ? R.drawable.ic_svg_red_like : R.drawable.ic_svg_gray_like);
-        setTextToEditText(this.audio.getBookName(), tvTitleName);
-        setTextToEditText(this.audio.getBookDescription(), tvAudioDesc);
-        setTextToEditText(this.audio.getAutherName(), tvAuthorName);
+        setTextToTextView(this.audio.getBookName(), tvTitleName);
+        setTextToTextView(this.audio.getBookDescription(), tvAudioDesc);
+        setTextToTextView(this.audio.getAutherName(), tvAuthorName);
 
         // The local copy is named by book id plus the url's extension, for example id 42 with
         // ".mp3" gives audios_path + "42.mp3". checkDownload tests this path.
@@ -263,7 +263,7 @@ public class MyAudiosPagerFragment extends BaseFragment implements MediaPlayer.O
 
     }
 
-    private void setTextToEditText(String name, TextView textView) {
+    private void setTextToTextView(String name, TextView textView) {
         if (name != null) {
             textView.setText(name);
         }

@@ -234,11 +234,11 @@ public class MyBooksPagerFragment extends BaseFragment {
         boolean isLike=book.isIsFavourite();
         imbtnLike.setImageResource(isLike?R.drawable.ic_svg_red_like:R.drawable.ic_svg_white_like);
 
-        setTextToEditText(book.getBookName(), tvBookName);
-        setTextToEditText(book.getBookDescription(), tvBookDesc);
-        setTextToEditText(book.getAutherName(), tvAuthorName);
-        setTextToEditText(book.getCategory(), tvPublisherName);
-        setTextToEditText(String.valueOf(book.getNumber_of_views()), tvLikesNumber);
+        setTextToTextView(book.getBookName(), tvBookName);
+        setTextToTextView(book.getBookDescription(), tvBookDesc);
+        setTextToTextView(book.getAutherName(), tvAuthorName);
+        setTextToTextView(book.getCategory(), tvPublisherName);
+        setTextToTextView(String.valueOf(book.getNumber_of_views()), tvLikesNumber);
          tvLikesNumber.setText(String.valueOf(book.getNumber_of_views()));
 Log.d(TAG,book.getNumber_of_views()+" is the number of the views");
     }
@@ -246,7 +246,7 @@ Log.d(TAG,book.getNumber_of_views()+" is the number of the views");
     /**
      * A null value leaves the view's current text as it is instead of clearing it.
      */
-    private void setTextToEditText(String data, TextView view) {
+    private void setTextToTextView(String data, TextView view) {
         if (data != null)
             view.setText(data);
     }

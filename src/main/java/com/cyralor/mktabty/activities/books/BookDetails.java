@@ -173,20 +173,20 @@ public class BookDetails extends BaseActivity {
             imbtnLike.setImageResource(R.drawable.ic_svg_red_like);
         else
             imbtnLike.setImageResource(R.drawable.ic_svg_white_like);
-        setTextToEditText(book.getBookName(), tvBookName);
-        setTextToEditText(book.getBookDescription(), tvBookDesc);
-        setTextToEditText(book.getAutherName(), tvAuthorName);
-        setTextToEditText(book.getCategory(), tvPublisherName);
+        setTextToTextView(book.getBookName(), tvBookName);
+        setTextToTextView(book.getBookDescription(), tvBookDesc);
+        setTextToTextView(book.getAutherName(), tvAuthorName);
+        setTextToTextView(book.getCategory(), tvPublisherName);
         // The counter shows number_of_views, not likes. The line below sets the same value again
         // without the null guard.
-        setTextToEditText(String.valueOf(book.getNumber_of_views()), tvLikesNumber);
+        setTextToTextView(String.valueOf(book.getNumber_of_views()), tvLikesNumber);
         tvLikesNumber.setText(String.valueOf(book.getNumber_of_views()));
     }
 
     /**
      * Skips null so the layout's placeholder text stays in place rather than being blanked.
      */
-    private void setTextToEditText(String text, TextView view) {
+    private void setTextToTextView(String text, TextView view) {
         if (text != null)
             view.setText(text);
     }
