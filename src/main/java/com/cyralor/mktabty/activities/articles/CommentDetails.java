@@ -740,11 +740,10 @@ public class CommentDetails extends BaseActivity implements CommentsAdapter.Item
     private void changeCommentsListState(int change) {
         article.setCommentNumber(article.getCommentNumber() + change);
         setData(article);
-        // This cast assumes the shared list entry at article_position is a
-        // MyArticlesResponse.DataBean. setData has already put the fresh details object into that
-        // slot, so the element type is decided by the code that fills the list.
+        // setData has already put the fresh details object into the shared list's slot at
+        // article_position.
         if (article_position != -1) {
-            ((MyArticlesResponse.DataBean) ArticlesModel.getIns().getArticles().get(article_position)).setCommentNumber(article.getCommentNumber());
+            ArticlesModel.getIns().getArticles().get(article_position).setCommentNumber(article.getCommentNumber());
         }
         adapter.notifyDataSetChanged();
     }
